@@ -55,7 +55,7 @@ public class Constants {
     /**
      * Api
      */
-    public static final String Http_Web = HTTP + Authority + Api;
+    public static final String Http_Web = System.getProperty("velnobex.server", HTTP + Authority + Api);
 
     /**
      * 通过ADNROID_ID确定唯一标识

@@ -292,7 +292,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                         maxId = jsObj.getString("maxId");
                         // An absent productInfoList gives an empty string from optString. In that
                         // case list may be null, so size() would throw here.
-                        List<Loan> list = new Gson().fromJson(jsObj.optString("productInfoList"), new TypeToken<List<Loan>>() {}.getType());
+                        ArrayList<Loan> list = new Gson().fromJson(jsObj.optString("productInfoList"), new TypeToken<List<Loan>>() {}.getType());
                         // An empty page leaves the current adapter contents untouched, so an empty
                         // filter result keeps showing the previous items.
                         if (list.size() > 0) {

@@ -34,9 +34,9 @@ import com.velnobex.views.WaveHelper;
 import com.velnobex.views.WaveView;
 import com.velnobex.views.stick.AnimalsAdapter;
 import com.velnobex.views.stick.RecyclerItemClickListener;
-import com.velnobex.views.stick.StickyRecyclerHeadersAdapter;
-import com.velnobex.views.stick.StickyRecyclerHeadersDecoration;
-import com.velnobex.views.stick.StickyRecyclerHeadersTouchListener;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 
 import java.io.Serializable;
 import java.text.DateFormat;

@@ -218,7 +218,7 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
 
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("http://api.k780.com:88/?app=finance.rate_curlist&appkey=YOUR_APPKEY&sign=YOUR_SIGN")
+                .url(System.getProperty("velnobex.rateListUrl", "http://api.k780.com:88/") + "?app=finance.rate_curlist&appkey=YOUR_APPKEY&sign=YOUR_SIGN")
                 .build();
         //new call
         Call call = mOkHttpClient.newCall(request);
@@ -258,7 +258,7 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
     private void getCurrency(String s, String t, final int i) {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url("https://sapi.k780.com/?app=finance.rate&scur=" + s + "&tcur=" + t + "&appkey=YOUR_APPKEY&sign=YOUR_SIGN")
+                .url(System.getProperty("velnobex.rateUrl", "https://sapi.k780.com/") + "?app=finance.rate&scur=" + s + "&tcur=" + t + "&appkey=YOUR_APPKEY&sign=YOUR_SIGN")
                 .build();
         //new call
         Call call = mOkHttpClient.newCall(request);
