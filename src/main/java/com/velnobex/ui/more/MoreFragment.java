@@ -29,7 +29,7 @@ import java.util.TreeSet;
  */
 public class MoreFragment extends Fragment implements View.OnClickListener {
 
-    private LinearLayout lyGjj, lyZx, lyContact, lyEvaluation, lyClear;
+    private LinearLayout lyGjj, lyZx, lyContact, lyEvaluation, lyClear, lyClean, lyYear, lyAbout;
     private ImageView ivActivity, ivLoan, ivZ, ivH;
     private Intent intent;
     private AccountInfo accountInfo;
@@ -53,6 +53,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         lyContact = (LinearLayout) view.findViewById(R.id.lyMore_contact);
         lyEvaluation = (LinearLayout) view.findViewById(R.id.lyMore_evaluation);
         lyClear = (LinearLayout) view.findViewById(R.id.lyMore_clear);
+        lyClean = (LinearLayout) view.findViewById(R.id.lyMore_clean);
+        lyYear = (LinearLayout) view.findViewById(R.id.lyMore_year);
+        lyAbout = (LinearLayout) view.findViewById(R.id.lyMore_about);
+        accountInfo = new AccountInfo(getActivity());
 
         ivActivity = (ImageView) view.findViewById(R.id.ivMore_activity);
         ivLoan = (ImageView) view.findViewById(R.id.ivMore_loan);
@@ -64,6 +68,9 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
         lyEvaluation.setOnClickListener(this);
         lyZx.setOnClickListener(this);
         lyClear.setOnClickListener(this);
+        lyClean.setOnClickListener(this);
+        lyYear.setOnClickListener(this);
+        lyAbout.setOnClickListener(this);
 
         ivActivity.setOnClickListener(this);
         ivLoan.setOnClickListener(this);
@@ -108,6 +115,17 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
                 intent = new Intent(getActivity(), ContactActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.lyMore_clean:
+                intent = new Intent(getActivity(), CleanActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.lyMore_year:
+                showAccount();
+                break;
+            case R.id.lyMore_about:
+                intent = new Intent(getActivity(), AboutActivity.class);
+                startActivity(intent);
+                break;
 
             case R.id.lyMore_evaluation:
                 try {
@@ -127,7 +145,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Dialog listing each distinct year from the stored accounts, with deletion of every checked
-     * year on confirm. Nothing in this class calls it, and accountInfo is never assigned here.
+     * year on confirm.
      */
     private void showAccount() {
         // 初始化AlertDialog实例
