@@ -76,7 +76,7 @@ public abstract class AppTest {
         ((LinearLayout) main.findViewById(R.id.lyMain_tab)).getChildAt(index).performClick();
         settle();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
+            if (fragment.getId() == R.id.fyMain_content && !fragment.isHidden()) {
                 return fragment;
             }
         }
