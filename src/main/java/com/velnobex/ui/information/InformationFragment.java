@@ -99,8 +99,7 @@ public class InformationFragment extends Fragment {
 
                     @Override
                     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-                        // Only the removal animation is triggered here. The item stays in the
-                        // adapter's list, so the next full data change brings it back.
+                        mAdapter.getList().remove(viewHolder.getAdapterPosition());
                         mAdapter.notifyItemRemoved((viewHolder.getAdapterPosition()));
                     }
 

@@ -102,8 +102,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
         //设置动画
         rlLoan.setItemAnimator(new DefaultItemAnimator());
         refreshLayout.setColorSchemeColors(Color.parseColor("#26a0f8"));
-        // The spinner is turned on at creation. No request is started in the code shown here, so
-        // it keeps spinning until a refresh or a filter change calls onData.
+        // The spinner is turned on at creation, and onData below loads page 1 and turns it off.
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -114,6 +113,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                 onData();
             }
         });
+        onData();
         // When the fragment is opened with a category, the matching classify entry is found by its
         // value after the comma. That sets the popup's selected index and the label. If no entry
         // matches, the default label stays.

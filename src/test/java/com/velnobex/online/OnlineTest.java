@@ -1,0 +1,57 @@
+package com.velnobex.online;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnobex.AppTest;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What the online tests share: waiting for answers and reading list rows. */
+abstract class OnlineTest extends AppTest {
+
+    /** Settles until cond holds (answers arrive off the main thread), at most about 15 seconds. */
+    static void until(Callable<Boolean> cond) throws Exception {
+        for (int i = 0; i < 25 && !cond.call(); i++) {
+            settle();
+        }
+        assertTrue("no answer in time", cond.call());
+    }
+
+    /** Settles until value gives expected, then checks it. */
+    static <T> void untilEquals(T expected, Callable<T> value) throws Exception {
+        for (int i = 0; i < 25 && !expected.equals(value.call()); i++) {
+            settle();
+        }
+        assertEquals(expected, value.call());
+    }
+
+    /** Lays rv out around row i and returns that row's view. */
+    static View row(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 800);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The text of view id in every row of rv. */
+    static List<String> texts(RecyclerView rv, int id) {
+        List<String> out = new ArrayList<>();
+        int n = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+        for (int i = 0; i < n; i++) {
+            out.add(text(row(rv, i), id));
+        }
+        return out;
+    }
+}
