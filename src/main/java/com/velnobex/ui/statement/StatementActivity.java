@@ -103,10 +103,11 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
         // to 5 are plotted.
         numberOfPoints = month;
 
-        // In January the previous year is shown instead. tYear keeps the real current year, so the
-        // forward switch stops there.
+        // In January the previous year is shown instead, with all 12 months. tYear keeps the real
+        // current year, so the forward switch stops there.
         if (month == 1){
             year = year -1;
+            numberOfPoints = 12;
         }
         tvD.setText(year+"年 统计数据");
 
@@ -255,15 +256,15 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
             case R.id.ivHeader_Back:
                 finish();
                 break;
-            // This moves forward one year, but never past tYear. Each forward step uses the
-            // current month count.
+            // This moves forward one year, but never past tYear. The current year plots up to
+            // the current month, past years all 12 months.
             case R.id.tvHeader_Title:   //切换到下一年
                 if (year != tYear){
                     year ++;
                     // A fresh list is built so the old year's rows are dropped. setmDatas hands
                     // the new list to the adapter after initChart2 has filled it.
                     allAccounts = new ArrayList<>();
-                    numberOfPoints = month;
+                    numberOfPoints = year == tYear ? month : 12;
                     initChart2();
                     mAdapter.setmDatas(allAccounts);
                     mAdapter.notifyDataSetChanged();

@@ -642,7 +642,7 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
                     public boolean onLongClick(View v) {
                         // Returning true consumes the long press so that the click listener does
                         // not also fire.
-                        showDelete(position, account);
+                        showDelete(holder.getAdapterPosition(), account);
                         return true;
                     }
                 });
@@ -668,8 +668,9 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
                 // wrapper is notified with the original position.
                 mAdapter.getDatas().remove(position - 1);
                 headerAndFooterWrapper.notifyItemRemoved(position);
-                // The totals are recomputed before notifyCenterText so that the center text and
-                // the header percentage use the amounts after the deletion.
+                // allAccounts is read again without the record before the totals are recomputed,
+                // so the center text and the header percentage use the amounts after the deletion.
+                allAccounts = getAccounts();
                 calculate();
                 notifyCenterText(getAccounts(), allPay, allIncome);
             }
