@@ -33,10 +33,10 @@ public class SearchAdapter extends CommonAdapter<Account> {
         holder.setImageResource(R.id.ivSimple_icon, smallIcon);
         holder.setText(R.id.tvSimple_title, item.getTitle());
 
-        // getContent must not be null. The hidden view is never made visible again, so a recycled
-        // row that now has content can stay hidden.
+        // getContent must not be null. A recycled row hidden for an empty note is shown again.
         if (!item.getContent().isEmpty()) {
             // FROM_HTML_MODE_LEGACY only exists from API 24.
+            holder.setVisible(R.id.tvSimple_content, true);
             holder.setText(R.id.tvSimple_content, item.getContent(), Html.FROM_HTML_MODE_LEGACY);
         }else {
             holder.setVisible(R.id.tvSimple_content, false);

@@ -23,16 +23,16 @@ public class AddAccountIncomeInfo {
 	}
 
 	/**
-	 * Inserts a new title; duplicate titles are allowed because the table has no unique
+	 * Inserts a new title and returns its row id; duplicate titles are allowed because the table has no unique
 	 * constraint.
 	 */
-	public void saveData2(AccountCustom model) {
+	public int saveData2(AccountCustom model) {
 		SQLiteDatabase dbWrite = DatabaseHelper.getInstance(context);
 
 		ContentValues values = new ContentValues();
 
 		values.put("m_title", model.getTitle());
-		dbWrite.insert(TABLE_ADD_ACCOUNT2, null, values);
+		return (int) dbWrite.insert(TABLE_ADD_ACCOUNT2, null, values);
 	}
 
 	/**

@@ -23,16 +23,16 @@ public class AddAccountPayInfo {
 	}
 
 	/**
-	 * Inserts a new title; duplicate titles are allowed because the table has no unique
+	 * Inserts a new title and returns its row id; duplicate titles are allowed because the table has no unique
 	 * constraint.
 	 */
-	public void saveData(AccountCustom model) {
+	public int saveData(AccountCustom model) {
 		SQLiteDatabase dbWrite = DatabaseHelper.getInstance(context);
 
 		ContentValues values = new ContentValues();
 
 		values.put("m_title", model.getTitle());
-		dbWrite.insert(TABLE_ADD_ACCOUNT, null, values);
+		return (int) dbWrite.insert(TABLE_ADD_ACCOUNT, null, values);
 	}
 
 	/**

@@ -534,6 +534,7 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
                     setResult(RESULT_OK,intent);
                 } else {
                     accountInfo.saveData(account);
+                    setResult(RESULT_OK);
                 }
 
                 finish();

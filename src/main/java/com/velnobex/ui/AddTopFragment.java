@@ -244,8 +244,8 @@ public class AddTopFragment extends Fragment {
 
     private void longEdit(EditText edit, int position, int id) {
 
-        // The replacement tile always gets the pay_sel_2_10 selected icon, even for income
-        // categories. Compare shortEdit, where income tiles use income_sel_1_5.
+        // The replacement tile keeps the category's id; income tiles use income_sel_1_5 as in
+        // shortEdit.
         AddAccount addAccount = new AddAccount();
         AccountCustom custom = new AccountCustom();
         custom.setTitle(edit.getText().toString());
@@ -255,8 +255,9 @@ public class AddTopFragment extends Fragment {
             incomeInfo.updateData2(custom,id);
         }
         addAccount.setContent(edit.getText().toString());
+        addAccount.setId(id);
         addAccount.setImage1(R.mipmap.account20);
-        addAccount.setImage2(R.mipmap.pay_sel_2_10);
+        addAccount.setImage2(type.equals("支出") ? R.mipmap.pay_sel_2_10 : R.mipmap.income_sel_1_5);
         addAccounts.set(position, addAccount);
         // The renamed tile stays selected, and the array is resized to the current list size.
         mParam = new boolean[addAccounts.size()];
@@ -290,7 +291,7 @@ public class AddTopFragment extends Fragment {
             addAccounts.set(position, addAccount);
             AccountCustom custom = new AccountCustom();
             custom.setTitle(edit.getText().toString());
-            payInfo.saveData(custom);
+            addAccount.setId(payInfo.saveData(custom));
         } else {
             if (addAccounts.size() < 8) {
                 AddAccount addAccount = new AddAccount();
@@ -303,8 +304,8 @@ public class AddTopFragment extends Fragment {
             }
             AccountCustom custom = new AccountCustom();
             custom.setTitle(edit.getText().toString());
-            incomeInfo.saveData2(custom);
             AddAccount addAccount = new AddAccount();
+            addAccount.setId(incomeInfo.saveData2(custom));
             addAccount.setContent(edit.getText().toString());
             addAccount.setImage1(R.mipmap.account20);
             addAccount.setImage2(R.mipmap.income_sel_1_5);

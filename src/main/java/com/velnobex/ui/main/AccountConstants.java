@@ -205,10 +205,7 @@ public class AccountConstants {
 
         if (incomeInfo.hasData2()) {
             ArrayList<AccountCustom> accountCustom = incomeInfo.getAccountCustom2();
-            // Starts at index 4, so the first four entries of getAccountCustom2 never become
-            // items. For example, six entries yield items only for indices 4 and 5, and four or
-            // fewer entries yield none, leaving just the fixed items and "添加".
-            for (int i = 4; i < accountCustom.size(); i++) {
+            for (int i = 0; i < accountCustom.size(); i++) {
                 AddAccount account1 = new AddAccount();
                 account1.setImage1(R.mipmap.account20);
                 // income_sel_1_5 is also getInComeImage's default, so records with a custom income

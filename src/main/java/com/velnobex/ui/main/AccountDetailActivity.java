@@ -192,6 +192,7 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
      */
     private void onFinish() {
         new AccountInfo(this).updateData(account);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -169,6 +169,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }
         if (circulationInfo.hasData()) {
             List<Circulation> list = circulationInfo.getCirculation();
+            String str = (String) SPUtil.get(getActivity(), "Today", "2016年10月10日");
             for (Circulation item : list) {
                 // The recurring entries are added at most once per day and only after 10:00. The
                 // "Today" preference holds the last day they were added, and it is compared with a
@@ -181,7 +182,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 int month = c.get(Calendar.MONTH) + 1;
                 int day = c.get(Calendar.DATE);
                 String week = getWeek(c.get(Calendar.DAY_OF_WEEK));
-                String str = (String) SPUtil.get(getActivity(), "Today", "2016年10月10日");
                 try {
                     // This builds today at 10:00:00 in the same pattern as format, so the parse
                     // gives the cutoff time to compare the current instant against.

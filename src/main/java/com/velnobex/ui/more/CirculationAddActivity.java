@@ -212,8 +212,8 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
             public void onClick(DialogInterface dialog, int which) {
                 if (kind == 0) {
                     tvType.setText(type);
-                    // Changing income/expense resets only the shown label to the default; the
-                    // label field keeps its old value.
+                    // Changing income/expense resets the label to the default.
+                    label = "一般";
                     tvLabel.setText("一般");
                 } else {
                     tvLabel.setText(label);
@@ -232,10 +232,10 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
         MaterialCalendarView calendar = (MaterialCalendarView) view.findViewById(R.id.calendarView);
         // Adds 1 to the day with no month rollover; on the last day of a month this asks for a day
         // that does not exist.
-        calendar.setDateSelected(CalendarDay.from(mYear, mMonth, mDay + 1), true);
+        calendar.setDateSelected(CalendarDay.from(mYear, mMonth - 1, mDay + 1), true);
         // The minimum selectable date is tomorrow, so a recurring record cannot start today or
         // earlier.
-        calendar.state().edit().setMinimumDate(CalendarDay.from(mYear, mMonth, mDay + 1)).commit();
+        calendar.state().edit().setMinimumDate(CalendarDay.from(mYear, mMonth - 1, mDay + 1)).commit();
 
         // Replaces the preselection above with today, even though today lies below the minimum
         // date.
