@@ -1,3 +1,4 @@
+// Stand-in for the app's own server and the currency rate service, run on this machine (details below).
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
