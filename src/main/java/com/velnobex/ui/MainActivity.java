@@ -1,7 +1,6 @@
 package com.velnobex.ui;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -10,6 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velnobex.BuildConfig;
 import com.velnobex.R;
 import com.velnobex.ui.information.InformationFragment;
 import com.velnobex.ui.loan.LoanFragment;
@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // 首次启动或版本更新后先进入引导页
         if ((Boolean) SPUtil.get(this, "App_first", true)
-                || (Integer) SPUtil.get(this, "App_versionCode", 0) != versionCode()) {
+                || (Integer) SPUtil.get(this, "App_versionCode", 0) != BuildConfig.VERSION_CODE) {
             startActivity(new Intent(this, GuideActivity.class));
             finish();
             return;
@@ -46,14 +46,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             lyTab.getChildAt(i).setOnClickListener(this);
         }
         select(0);
-    }
-
-    private int versionCode() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
     }
 
     @Override
