@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -13,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.velnobex.ui.MainActivity;
 
 import java.io.IOException;
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -112,6 +116,30 @@ public abstract class AppTest {
     protected static void returnTo(Activity child, Activity parent) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
                 shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** Lays list out around row position and returns that row's view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        list.getItemAnimator().endAnimations();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps (or long-presses) a row of a list that reads touches, as a finger does. */
+    protected static void touch(RecyclerView list, int position, boolean longPress) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (longPress) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         settle();
     }
 

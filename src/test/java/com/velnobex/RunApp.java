@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.StubServer;
-
 /**
  * Starts the app in its host: `mvn -B -q test -Dtest=RunApp` (not a *Test, so `mvn test` skips it).
  * Launches the manifest's launcher activity with the stand-in server on a free loopback port, prints
@@ -31,14 +28,10 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RunApp {
+public class RunApp extends AppTest {
 
     @Test
     public void run() throws Exception {
-        int port = StubServer.start(0).getAddress().getPort();
-        System.setProperty("velnobex.server", "http://127.0.0.1:" + port + "/api/");
-        System.setProperty("velnobex.rateListUrl", "http://127.0.0.1:" + port + "/curlist/");
-        System.setProperty("velnobex.rateUrl", "http://127.0.0.1:" + port + "/rate/");
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.velnobex");
         Activity activity = start(launch);
@@ -54,10 +47,7 @@ public class RunApp {
     private static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        settle();
         System.out.println("== " + type.getSimpleName());
         View decor = activity.getWindow().getDecorView();
         print(decor);

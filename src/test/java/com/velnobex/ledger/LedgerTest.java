@@ -9,10 +9,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,7 +34,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -173,29 +170,6 @@ abstract class LedgerTest extends AppTest {
             }
         }
         return out;
-    }
-
-    /** The row at position of a list, laid out as on screen. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        list.getItemAnimator().endAnimations();
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps (or long-presses) a row of a list that reads touches, as a finger does. */
-    static void touch(RecyclerView list, int position, boolean longPress) {
-        View row = row(list, position);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (longPress) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-        settle();
     }
 
     /**

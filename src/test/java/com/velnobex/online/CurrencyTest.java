@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,13 +38,7 @@ public class CurrencyTest extends OnlineTest {
 
     /** Taps currency row i of the list as a finger does (the list watches touches, not clicks). */
     private static void tapCurrency(CurrencyListActivity list, int i) {
-        RecyclerView rv = list.findViewById(R.id.rvCurrencyList);
-        View row = row(rv, i);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch((RecyclerView) list.findViewById(R.id.rvCurrencyList), i, false);
         assertTrue(list.isFinishing());
     }
 

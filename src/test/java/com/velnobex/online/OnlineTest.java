@@ -32,15 +32,6 @@ abstract class OnlineTest extends AppTest {
         assertEquals(expected, value.call());
     }
 
-    /** Lays rv out around row i and returns that row's view. */
-    static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 800);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
