@@ -162,13 +162,13 @@ public class AddTopFragment extends Fragment {
                     }
 
                     // The selection array is rebuilt to match the shrunk list, and the first item
-                    // is selected. The adapter indexes mParam by position, so its length must
-                    // never fall below the list size.
+                    // is selected and reported to the host. The adapter indexes mParam by
+                    // position, so its length must never fall below the list size.
                     mParam = new boolean[addAccounts.size()];
                     for(int i = 0;i<addAccounts.size();i++){
                         mParam[i] = i==0;
                     }
-                    mListener.onDeleteFragment(mFlag);
+                    mListener.onFragmentInteraction(addAccounts.get(0), mFlag);
                     adapter.setmDatas(addAccounts);
                     adapter.notifyDataSetChanged();
 
@@ -259,11 +259,13 @@ public class AddTopFragment extends Fragment {
         addAccount.setImage1(R.mipmap.account20);
         addAccount.setImage2(type.equals("支出") ? R.mipmap.pay_sel_2_10 : R.mipmap.income_sel_1_5);
         addAccounts.set(position, addAccount);
-        // The renamed tile stays selected, and the array is resized to the current list size.
+        // The renamed tile stays selected and is reported to the host, and the array is resized
+        // to the current list size.
         mParam = new boolean[addAccounts.size()];
         for (int i = 0; i < addAccounts.size(); i++) {
             mParam[i] = i == position;
         }
+        mListener.onFragmentInteraction(addAccount, mFlag);
         adapter.setmDatas(addAccounts);
         adapter.notifyDataSetChanged();
     }

@@ -9,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.velnobex.R;
+import com.velnobex.db.AccountInfo;
 import com.velnobex.db.AddAccountIncomeInfo;
 import com.velnobex.db.AddAccountPayInfo;
+import com.velnobex.model.Account;
 import com.velnobex.ui.AddTopActivity;
 import com.velnobex.ui.MainActivity;
 import com.velnobex.ui.more.CirculationActivity;
 import com.velnobex.ui.more.CirculationAddActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +58,17 @@ public class CategoryTest extends LedgerTest {
         return ((ViewPager) add.findViewById(R.id.vpAdd_top)).getAdapter().getCount();
     }
 
+    /** Saves a record of money with the selected tile and gives its stored title. */
+    private static String save(MainActivity main, AddTopActivity add, String money) {
+        ((EditText) add.findViewById(R.id.etAdd_money)).setText(money);
+        add.findViewById(R.id.tvAdd_complete).performClick();
+        returnTo(add, main);
+        List<Account> stored = new AccountInfo(app()).getAccount();
+        new AccountInfo(app()).deleteTable();
+        assertEquals(1, stored.size());
+        return stored.get(0).getTitle();
+    }
+
     @Test
     public void customCategoriesAreAddedKeptRenamedAndDeleted() {
         MainActivity main = startMain();
@@ -64,7 +80,10 @@ public class CategoryTest extends LedgerTest {
         page(add, false, 0);
         name(add, "添加", false, "奖金");
         assertNotNull(tile(add, "奖金"));
-        add.finish();
+        page(add, true, 2);
+        name(add, "添加", false, "彩票");
+        name(add, "彩票", true, "捐款");
+        assertEquals("捐款", save(main, add, "20"));
 
         add = tapOpen(main, R.id.ivMain_other);
         page(add, false, 0);
@@ -79,8 +98,8 @@ public class CategoryTest extends LedgerTest {
         settle();
         button(DialogInterface.BUTTON_NEUTRAL);
         assertNull(tile(add, "茶饮"));
-        assertTrue(new AddAccountPayInfo(app()).getAccountCustom().isEmpty());
-        add.finish();
+        assertEquals(1, new AddAccountPayInfo(app()).getAccountCustom().size());
+        assertEquals("美容", save(main, add, "5"));
 
         tab(main, 4);
         CirculationActivity list = tapOpen(main, R.id.ivMore_z);

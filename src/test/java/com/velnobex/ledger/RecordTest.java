@@ -51,28 +51,38 @@ public class RecordTest extends LedgerTest {
         return Arrays.asList(a.getTitle(), a.getDay(), a.getContent(), a.getImage3().isEmpty(), a.getImage4().isEmpty());
     }
 
+    /** The pay text of the day header over row of the home list. */
+    private static String headerPay(RecyclerView list, int row) {
+        View header = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, row);
+        return text(header, R.id.tvSimple_pay);
+    }
+
     @Test
     public void homeShowsTheMonthNewestFirstUnderDayHeaders() {
         MainActivity main = startMain();
         int today = Calendar.getInstance().get(Calendar.DATE);
         int other = today == 1 ? 2 : 1;
-        add(main, "支出", "餐饮", "12.5", "午饭");
-        addOn(main, 0, other, "收入", "工资", "100", "");
-        addOn(main, 1, 15, "支出", "交通", "7", "");
-
         RecyclerView list = main.findViewById(R.id.rvMain);
+        add(main, "支出", "餐饮", "12.5", "午饭");
+        assertEquals("支出: 12.5", headerPay(list, 0));
+        add(main, "支出", "交通", "3", "");
+        addOn(main, 0, other, "收入", "工资", "100", "");
+        addOn(main, 1, other, "支出", "交通", "7", "");
+
         int first = today > other ? 0 : 1;
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("餐饮", text(row(list, first), R.id.tvSimple_title));
+        int otherRow = today > other ? 2 : 0;
+        assertEquals(3, list.getAdapter().getItemCount());
         View header = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, first);
         assertTrue(text(header, R.id.tvSimple_day).startsWith(today + "日-星期"));
-        assertEquals("支出: 12.5", text(header, R.id.tvSimple_pay));
-        assertEquals(Arrays.asList("12.5", "100.0", "月预算\n+ 4987.5"),
+        assertEquals("支出: 15.5", text(header, R.id.tvSimple_pay));
+        assertEquals("支出: 0.0", headerPay(list, otherRow));
+        assertEquals(Arrays.asList("15.5", "100.0", "月预算\n+ 4984.5"),
                 texts(main, R.id.tvMain_pay, R.id.tvMain_income, R.id.tvMain_budget));
-        assertEquals(1 - 12.5f / 5000, level(main), 0.001f);
+        assertEquals(1 - 15.5f / 5000, level(main), 0.001f);
 
         Calendar last = Calendar.getInstance();
         last.add(Calendar.MONTH, -1);
+        last.set(Calendar.DATE, other);
         tap(main.findViewById(R.id.lyMain_time));
         List<NumberPicker> pickers = all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class);
         pickers.get(0).setValue(last.get(Calendar.YEAR));
@@ -80,6 +90,10 @@ public class RecordTest extends LedgerTest {
         button(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("交通"), texts(list, R.id.tvSimple_title));
         assertEquals("7.0", text(main, R.id.tvMain_pay));
+        header = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, 0);
+        assertEquals(other + "日-星期" + "日一二三四五六".charAt(last.get(Calendar.DAY_OF_WEEK) - 1),
+                text(header, R.id.tvSimple_day));
+        assertEquals("支出: 7.0", text(header, R.id.tvSimple_pay));
     }
 
     @Test

@@ -250,6 +250,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallBack(adapter.getItems(), accounts), true);
         result.dispatchUpdatesTo(adapter);
         adapter.setItems(accounts);
+        // The diff sends item-range events only, and header ids repeat for the same day number, so
+        // a full change is also sent for the observer in setAccountData to rebuild the day headers.
+        adapter.notifyDataSetChanged();
         // This runs after setItems because calculate sums the adapter's items, not the accounts
         // field.
         calculate();
@@ -299,7 +302,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         }
                     }));
             // A full data change invalidates the cached sticky headers so their day totals are
-            // rebuilt, for example after a delete.
+            // rebuilt, after a delete or a reload in notifyAdapter.
             adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
