@@ -51,10 +51,9 @@ public class RecordTest extends LedgerTest {
         return Arrays.asList(a.getTitle(), a.getDay(), a.getContent(), a.getImage3().isEmpty(), a.getImage4().isEmpty());
     }
 
-    /** The pay text of the day header over row of the home list. */
-    private static String headerPay(RecyclerView list, int row) {
-        View header = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, row);
-        return text(header, R.id.tvSimple_pay);
+    /** The day header over row of the home list. */
+    private static View header(RecyclerView list, int row) {
+        return ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, row);
     }
 
     @Test
@@ -64,7 +63,7 @@ public class RecordTest extends LedgerTest {
         int other = today == 1 ? 2 : 1;
         RecyclerView list = main.findViewById(R.id.rvMain);
         add(main, "支出", "餐饮", "12.5", "午饭");
-        assertEquals("支出: 12.5", headerPay(list, 0));
+        assertEquals("支出: 12.5", text(header(list, 0), R.id.tvSimple_pay));
         add(main, "支出", "交通", "3", "");
         addOn(main, 0, other, "收入", "工资", "100", "");
         addOn(main, 1, other, "支出", "交通", "7", "");
@@ -72,10 +71,10 @@ public class RecordTest extends LedgerTest {
         int first = today > other ? 0 : 1;
         int otherRow = today > other ? 2 : 0;
         assertEquals(3, list.getAdapter().getItemCount());
-        View header = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, first);
-        assertTrue(text(header, R.id.tvSimple_day).startsWith(today + "日-星期"));
-        assertEquals("支出: 15.5", text(header, R.id.tvSimple_pay));
-        assertEquals("支出: 0.0", headerPay(list, otherRow));
+        View todayHeader = header(list, first);
+        assertTrue(text(todayHeader, R.id.tvSimple_day).startsWith(today + "日-星期"));
+        assertEquals("支出: 15.5", text(todayHeader, R.id.tvSimple_pay));
+        assertEquals("支出: 0.0", text(header(list, otherRow), R.id.tvSimple_pay));
         assertEquals(Arrays.asList("15.5", "100.0", "月预算\n+ 4984.5"),
                 texts(main, R.id.tvMain_pay, R.id.tvMain_income, R.id.tvMain_budget));
         assertEquals(1 - 15.5f / 5000, level(main), 0.001f);
@@ -90,10 +89,10 @@ public class RecordTest extends LedgerTest {
         button(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("交通"), texts(list, R.id.tvSimple_title));
         assertEquals("7.0", text(main, R.id.tvMain_pay));
-        header = ((StickyRecyclerHeadersDecoration) list.getItemDecorationAt(0)).getHeaderView(list, 0);
+        View otherHeader = header(list, 0);
         assertEquals(other + "日-星期" + "日一二三四五六".charAt(last.get(Calendar.DAY_OF_WEEK) - 1),
-                text(header, R.id.tvSimple_day));
-        assertEquals("支出: 7.0", text(header, R.id.tvSimple_pay));
+                text(otherHeader, R.id.tvSimple_day));
+        assertEquals("支出: 7.0", text(otherHeader, R.id.tvSimple_pay));
     }
 
     @Test

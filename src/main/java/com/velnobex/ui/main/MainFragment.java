@@ -250,9 +250,6 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffCallBack(adapter.getItems(), accounts), true);
         result.dispatchUpdatesTo(adapter);
         adapter.setItems(accounts);
-        // The diff sends item-range events only, and header ids repeat for the same day number, so
-        // a full change is also sent for the observer in setAccountData to rebuild the day headers.
-        adapter.notifyDataSetChanged();
         // This runs after setItems because calculate sums the adapter's items, not the accounts
         // field.
         calculate();
@@ -301,11 +298,33 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                             showDelete(position, adapter.getItem(position));
                         }
                     }));
-            // A full data change invalidates the cached sticky headers so their day totals are
-            // rebuilt, after a delete or a reload in notifyAdapter.
+            // Any data change invalidates the cached sticky headers so their day totals are
+            // rebuilt: a full change after a delete, and the item-range events of the diff in
+            // notifyAdapter. Header ids are day numbers, so a cached header would otherwise be
+            // reused for the same day of another month.
             adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
+                    headersDecor.invalidateHeaders();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    headersDecor.invalidateHeaders();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    headersDecor.invalidateHeaders();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    headersDecor.invalidateHeaders();
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     headersDecor.invalidateHeaders();
                 }
             });
