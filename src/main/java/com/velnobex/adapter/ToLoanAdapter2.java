@@ -19,11 +19,12 @@ public class ToLoanAdapter2 extends CommonAdapter<ToLoan> {
 
     @Override
     protected void convert(ViewHolder holder, ToLoan item, int position) {
-        // getKindPic must not be null. An empty picture hides the icon, and it is never shown
-        // again on a recycled row.
+        // getKindPic must not be null. An empty picture hides the icon; a recycled row shows it
+        // again for a picture.
         if(item.getKindPic().isEmpty()){
             holder.setVisible(R.id.ivSimple_icon, false);
         }else {
+            holder.setVisible(R.id.ivSimple_icon, true);
             holder.setImageView2(R.id.ivSimple_icon, item.getKindPic(), true);
         }
     }

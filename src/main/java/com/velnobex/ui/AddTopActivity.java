@@ -268,8 +268,8 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
     }
 
     /**
-     * Shows one thumbnail per photo, in order, for one to four photos; with an empty list it
-     * returns without touching the views, so they keep whatever visibility the layout gave them.
+     * Shows one thumbnail per photo, in order, for one to four photos; with an empty list all
+     * four are hidden, as the layout starts them.
      */
     private void setImageView(){
         if (selectPhotos!=null&&selectPhotos.size()>=1){
@@ -310,6 +310,11 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
             // The first thumbnail is loaded after the switch because every case from one to four
             // shows image1.
             Glide.with(this).load(selectPhotos.get(0)).apply(RequestOptions.centerCropTransform().error(R.mipmap.ic_empty).placeholder(R.mipmap.ic_empty)).into(image1);
+        }else {
+            image1.setVisibility(View.GONE);
+            image2.setVisibility(View.GONE);
+            image3.setVisibility(View.GONE);
+            image4.setVisibility(View.GONE);
         }
     }
 
@@ -495,8 +500,9 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
                         .start(this, 233);
                 break;
             case R.id.tvAdd_complete:
-                // An empty amount stops the save; any text present is parsed as a float below.
-                if (etMoney.getText().length()<=0){
+                // An empty amount, or a decimal point alone, stops the save; any other text is
+                // parsed as a float below.
+                if (etMoney.getText().length()<=0||etMoney.getText().toString().equals(".")){
                     ToastUtil.showShort(this,"请输入金额");
                     return;
                 }
@@ -603,16 +609,13 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
 
         // The calendar always opens on today, not on the date already held in the fields.
         materialCalendarView.setSelectedDate(Calendar.getInstance().getTime());
+        final CalendarDay[] picked = new CalendarDay[1];
         materialCalendarView.setOnDateChangedListener(new OnDateSelectedListener() {
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-                // The date fields are overwritten on every tap, before Confirm; the code treats
-                // the library's month as 0-based and adds 1.
-                year = date.getYear();
-                month = date.getMonth() + 1;
-                day = date.getDay();
-                week = getWeek(date.getCalendar().get(Calendar.DAY_OF_WEEK));
-                Log.d("Calendar", year + "  " + month + " " + day + " " + week);
+                // A tap only keeps the date; Confirm writes it into the date fields.
+                picked[0] = date;
+                Log.d("Calendar", date.toString());
             }
         });
 
@@ -622,8 +625,14 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
         builder.setPositiveButton(R.string.Confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Confirm only refreshes the label from the fields already written by the
-                // listener; Cancel leaves the label but not the fields unchanged.
+                // Confirm writes the tapped date into the fields, treating the library's month as
+                // 0-based, and refreshes the label; Cancel leaves both unchanged.
+                if (picked[0] != null) {
+                    year = picked[0].getYear();
+                    month = picked[0].getMonth() + 1;
+                    day = picked[0].getDay();
+                    week = getWeek(picked[0].getCalendar().get(Calendar.DAY_OF_WEEK));
+                }
                 tvTime.setText(month + "月" + day + "日");
             }
         });

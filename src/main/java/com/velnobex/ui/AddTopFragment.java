@@ -325,9 +325,8 @@ public class AddTopFragment extends Fragment {
     }
 
     /**
-     * This swaps the type and flag used by later edits, and hands the given list to the adapter.
-     * The addAccounts field itself is not replaced, so later edits still change the list this
-     * fragment was created with.
+     * This swaps the type, flag and list used by later edits, and hands the given list to the
+     * adapter.
      */
     public void notifyAdapter(String type, int flag, ArrayList<AddAccount> addAccounts) {
         // The eight-element reset assumes a page never holds more than 8 tiles, which is the cap
@@ -335,6 +334,7 @@ public class AddTopFragment extends Fragment {
         mParam = new boolean[]{false, false, false, false, false, false, false, false};
         this.type = type;
         this.mFlag = flag;
+        this.addAccounts = addAccounts;
         if (adapter != null) {
             adapter.setmDatas(addAccounts);
             adapter.notifyDataSetChanged();

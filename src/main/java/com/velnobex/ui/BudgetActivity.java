@@ -61,8 +61,8 @@ public class BudgetActivity extends BaseSwipeFinishAbleActivity implements View.
             public void afterTextChanged(Editable s) {
                 if(s.length() > 0){
                     // Only the first character is inspected. An input that begins with "." is
-                    // replaced by "0.0". An input like "05" becomes "5". For "0" or a longer input
-                    // starting with 0, the remaining-budget label is left unchanged.
+                    // replaced by "0.0". An input like "05" becomes "5". "0" or a longer input
+                    // starting with 0, such as "0.5", updates the remaining-budget label.
                     switch (s.toString().substring(0,1)){
                         case ".":
                             etMoney.setText("0.0");
@@ -71,6 +71,8 @@ public class BudgetActivity extends BaseSwipeFinishAbleActivity implements View.
                             if(s.length() == 2){
                                 etMoney.setText(s.toString().substring(1));
                                 etMoney.setSelection(etMoney.getText().length());
+                            }else {
+                                tvMoney.setText("￥" + (Float.parseFloat(s.toString()) - pay));
                             }
                             break;
                         default:

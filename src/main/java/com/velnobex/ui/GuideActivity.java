@@ -132,8 +132,8 @@ public class GuideActivity extends AppCompatActivity {
         public void onPageScrollStateChanged(int state) {
             // While the right edge glow is active, any scroll-state change opens the main screen
             // and closes the guide. This only happens when the user overscrolls past the last
-            // page.
-            if (rightEdge != null && !rightEdge.isFinished()) {
+            // page. Once the guide is finishing, later changes open nothing more.
+            if (rightEdge != null && !rightEdge.isFinished() && !isFinishing()) {
                 startActivity(new Intent(GuideActivity.this, MainActivity.class));
                 finish();
             }

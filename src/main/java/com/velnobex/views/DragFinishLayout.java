@@ -122,6 +122,11 @@ public class DragFinishLayout extends RelativeLayout {
                 parent.addView(shadow);
             }
         }
+        // The down point is kept here too, since a gesture begun on a child reaches onTouchEvent
+        // only from the move that is intercepted.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            oldX = (int) ev.getRawX();
+        }
         int fingerCount = ev.getPointerCount(); //手指个数
         // Touches that start inside the left edge strip, or that use two fingers, are always taken
         // over by this layout.
@@ -200,6 +205,7 @@ public class DragFinishLayout extends RelativeLayout {
                 doDragging(dx);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isDragging) {
                     releaseDrag();
                 }

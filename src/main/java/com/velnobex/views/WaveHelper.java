@@ -34,8 +34,9 @@ public class WaveHelper {
         // this moment, so a call made mid-animation can jump.
         this.startWaterLevel = this.waterLevel;
         this.waterLevel = level;
-        // The animator set is rebuilt so the level animator gets the new start and end values; the
-        // wave shift and amplitude loops are rebuilt along with it.
+        // The running set is ended and rebuilt so the level animator gets the new start and end
+        // values; the wave shift and amplitude loops are rebuilt along with it.
+        cancel();
         initAnimation();
         start();
     }

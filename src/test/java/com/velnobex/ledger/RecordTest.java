@@ -1,6 +1,7 @@
 package com.velnobex.ledger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +103,10 @@ public class RecordTest extends LedgerTest {
         AddTopActivity add = tapOpen(main, R.id.ivMain_other);
         add.findViewById(R.id.tvAdd_complete).performClick();
         assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((EditText) add.findViewById(R.id.etAdd_money)).setText(".");
+        add.findViewById(R.id.tvAdd_complete).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         ((ViewPager) add.findViewById(R.id.vpAdd_top)).setCurrentItem(1);
         settle();
         tile(add, "学习").performClick();
@@ -110,7 +115,19 @@ public class RecordTest extends LedgerTest {
         tap(add.findViewById(R.id.tvAdd_time));
         dayView(day).performClick();
         button(DialogInterface.BUTTON_POSITIVE);
+        // a day tapped and then cancelled changes nothing
+        Calendar cancelled = Calendar.getInstance();
+        cancelled.add(Calendar.MONTH, -1);
+        tap(add.findViewById(R.id.tvAdd_time));
+        dayView(cancelled).performClick();
+        button(DialogInterface.BUTTON_NEGATIVE);
 
+        // the preview leaving no photo hides the thumbnails
+        add.findViewById(R.id.ivAdd_camera).performClick();
+        pick(add, 1);
+        add.findViewById(R.id.ivAddTop_1).performClick();
+        previewDelete(add);
+        assertFalse(shown(add.findViewById(R.id.ivAddTop_1)));
         add.findViewById(R.id.ivAdd_camera).performClick();
         pick(add, 5);
         assertEquals("最多只能选择4张", ShadowToast.getTextOfLatestToast());
@@ -161,6 +178,18 @@ public class RecordTest extends LedgerTest {
         assertEquals(Arrays.asList("餐饮", today, "晚饭", false, true), stored());
         assertEquals(Arrays.asList("晚饭"), texts(list, R.id.tvSimple_content));
         assertEquals("20.0", text(main, R.id.tvMain_pay));
+
+        // deleting every photo in the preview hides the thumbnails and clears the record's photos
+        touch(list, 0, false);
+        detail = openCopy(main);
+        for (int i = 0; i < 3; i++) {
+            detail.findViewById(R.id.ivDetail_1).performClick();
+            previewDelete(detail);
+        }
+        assertFalse(shown(detail.findViewById(R.id.ivDetail_1)));
+        detail.findViewById(R.id.ivHeader_Back).performClick();
+        returnTo(detail, main);
+        assertEquals(Arrays.asList("餐饮", today, "晚饭", true, true), stored());
     }
 
     @Test

@@ -103,5 +103,7 @@ public class SearchTest extends LedgerTest {
         search(screen, "15日");
         assertEquals(Arrays.asList("A", "C"), search(screen, "3月5日 午饭"));
         assertEquals(Arrays.asList("午饭", "午饭"), texts(list, R.id.tvSimple_content));
+        // a long number such as a phone number matches nothing and clears the list
+        assertEquals(Collections.emptyList(), search(screen, "13800138000"));
     }
 }

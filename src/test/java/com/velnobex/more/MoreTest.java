@@ -93,16 +93,18 @@ public class MoreTest extends AppTest {
         return null;
     }
 
-    /** Sends a one-finger drag from x0 to x1, then lets the animations run. */
-    private static void drag(View view, float x0, float x1) {
+    /** Sends a one-finger drag at height y through the points xs, then lets the animations run. */
+    private static void drag(View view, float y, float... xs) {
         long t = SystemClock.uptimeMillis();
-        float y = 200;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 10, y, 0));
+        int n = xs.length - 1;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (int k = 1; k <= n; k++) {
+            for (int i = 1; i <= 10; i++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + (k * 10 + i) * 10, MotionEvent.ACTION_MOVE,
+                        xs[k - 1] + (xs[k] - xs[k - 1]) * i / 10, y, 0));
+            }
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + (n * 10 + 11) * 10, MotionEvent.ACTION_UP, xs[n], y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
@@ -218,7 +220,7 @@ public class MoreTest extends AppTest {
         Activity contact = tapOpen(main, R.id.lyMore_contact);
         for (Activity screen : new Activity[] {about, contact}) {
             SlidingPaneLayout pane = (SlidingPaneLayout) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
-            drag(pane, 20, pane.getWidth() * 0.8f);
+            drag(pane, 200, 20, pane.getWidth() * 0.8f);
             frames(screen);
             assertTrue(pane.isOpen());
             assertTrue(screen.isFinishing());
@@ -231,10 +233,16 @@ public class MoreTest extends AppTest {
         WebActivity web = (WebActivity) more(startMain(), R.id.lyMore_zx);
         FrameLayout content = (FrameLayout) web.findViewById(android.R.id.content);
         DragFinishLayout layout = (DragFinishLayout) content.getChildAt(0);
-        drag(layout, 10, 10 + 300);
+        drag(layout, 200, 10, 10 + 300);
         assertEquals(0, content.getScrollX());
         assertFalse(web.isFinishing());
-        drag(layout, 10, 10 + 301);
+        // a drag begun on the header, which takes the touch, and carried into the edge strip
+        // counts from where it began
+        web.findViewById(R.id.lyWeb_header).setOnTouchListener((v, e) -> true);
+        drag(layout, 10, 300, 20, 315);
+        assertEquals(0, content.getScrollX());
+        assertFalse(web.isFinishing());
+        drag(layout, 200, 10, 10 + 301);
         assertEquals(-layout.getWidth(), content.getScrollX());
         assertTrue(web.isFinishing());
     }

@@ -118,9 +118,11 @@ public class StatementTest extends AppTest {
         rows(list).get(0).performClick();
         assertTrue(open(other) instanceof AccountDetailActivity);
 
-        rows(list).get(0).performLongClick();
+        touch(list, 0, true);
         confirm();
+        assertNull(open(other));
         assertEquals(0, rows(list).size());
+        assertEquals("- 0.0", text(other, R.id.tvAccountOther_price));
         assertEquals(6, new AccountInfo(other).getAccount(year, month).size());
     }
 

@@ -144,7 +144,7 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
     /**
      * Shows as many views as there are photos and loads each path with Glide, showing ic_empty
      * while loading or on failure. With three photos the fourth view is INVISIBLE rather than
-     * GONE, so it keeps its space. With an empty or null list nothing is changed.
+     * GONE, so it keeps its space. With an empty list all four views are hidden.
      */
     private void setImageView() {
         if (images != null && images.size() >= 1) {
@@ -183,6 +183,11 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
             // The first view is loaded after the switch because every non-empty case shows it.
             Glide.with(this).load(images.get(0)).apply(RequestOptions.centerCropTransform().error(R.mipmap.ic_empty).placeholder(R.mipmap.ic_empty)).into(image1);
 
+        } else {
+            image1.setVisibility(View.GONE);
+            image2.setVisibility(View.GONE);
+            image3.setVisibility(View.GONE);
+            image4.setVisibility(View.GONE);
         }
     }
 

@@ -114,7 +114,7 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
             @Override
             public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Account account, int position) {
                 AccountOtherActivity.this.showDelete(position, account);
-                return false;
+                return true;
             }
         });
 
@@ -145,6 +145,12 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
                 // init.
                 mAdapter.getDatas().remove(position);
                 mAdapter.notifyItemRemoved(position);
+                // The total is summed again from the rows left, as in init.
+                float f = 0f;
+                for (Account left : accounts) {
+                    f += left.getMoney();
+                }
+                tvPrice.setText(type.equals("支出") ? "- " + f : "+ " + f);
             }
         });
         builder.setCancelable(true);

@@ -219,8 +219,8 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
             //只有数字
             if (isNumeric(kString)) {
                 // A digit-only query above 2010 is treated as a year for the date search; smaller
-                // numbers search content. Very long digit strings overflow int and throw here.
-                if (Integer.parseInt(kString) > 2010) {
+                // numbers search content. A double holds digit strings of any length.
+                if (Double.parseDouble(kString) > 2010) {
                     accounts = accountInfo.getAccountDate(kString);
                 } else {
                     accounts = accountInfo.getAccountContent(kString);
@@ -230,14 +230,12 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
             }
         }
 
-        // An empty result leaves the previous list on screen rather than clearing it.
-        if (accounts.size() >= 1) {
-            // The diff is computed against the adapter's current data before that data is
-            // replaced, so the old list must still be held by the adapter here.
-            DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(mAdapter.getDatas(), accounts), true);
-            diffResult.dispatchUpdatesTo(mAdapter);
-            mAdapter.setmDatas(accounts);
-        }
+        // An empty result clears the list. The diff is computed against the adapter's current
+        // data before that data is replaced, so the old list must still be held by the adapter
+        // here.
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new DiffCallBack(mAdapter.getDatas(), accounts), true);
+        diffResult.dispatchUpdatesTo(mAdapter);
+        mAdapter.setmDatas(accounts);
     }
 
     /**

@@ -85,10 +85,10 @@ public class CirculationActivity extends BaseSwipeFinishAbleActivity implements 
 
                     @Override
                     public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, Circulation data, int position) {
-                        // Returning false leaves the long press unconsumed after showing the
-                        // dialog.
+                        // Returning true consumes the long press, so the tap that edits does not
+                        // also fire.
                         showDelete(position, data);
-                        return false;
+                        return true;
                     }
                 });
             } else {
