@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.velnobex.R;
@@ -28,6 +31,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** From the More tab: J9 recurring entries, J10 their auto-record, J14 clean by month, J15 delete by year. */
@@ -49,6 +53,10 @@ public class RecurringAndCleanTest extends LedgerTest {
         entry.findViewById(R.id.tvHeader_Right).performClick();
         assertEquals("金额不得为空", ShadowToast.getTextOfLatestToast());
         money.setText("0");
+        ShadowToast.reset();
+        entry.findViewById(R.id.tvHeader_Right).performClick();
+        assertEquals("金额不得为空", ShadowToast.getTextOfLatestToast());
+        money.setText(".");
         ShadowToast.reset();
         entry.findViewById(R.id.tvHeader_Right).performClick();
         assertEquals("金额不得为空", ShadowToast.getTextOfLatestToast());
@@ -85,6 +93,11 @@ public class RecurringAndCleanTest extends LedgerTest {
         choose(1);
         tap(edit.findViewById(R.id.lyCirculation_cycle));
         choose(3);
+        // 点了支出又取消：仍是收入
+        tap(edit.findViewById(R.id.lyCirculation_type));
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        button(DialogInterface.BUTTON_NEGATIVE);
         edit.findViewById(R.id.tvHeader_Right).performClick();
 
         rows = entries(main).findViewById(R.id.rvCirculation);
@@ -171,9 +184,23 @@ public class RecurringAndCleanTest extends LedgerTest {
         assertEquals(months[2].get(Calendar.YEAR) + "年", text(headers.getHeaderView(list, 2), R.id.tvSimple_title));
 
         row(list, 1).findViewById(R.id.cbSimple_list).performClick();
+        // 一次只摆得下一行：划走的行马上给别的月份用，勾选仍跟着月份
+        list.setItemViewCacheSize(0);
+        for (int i : new int[]{0, 2, 1, 0, 2, 1}) {
+            assertEquals(i == 1, ticked(list, i));
+        }
         clean.findViewById(R.id.tvHeader_Right).performClick();
         assertTrue(clean.isFinishing());
         assertEquals(Arrays.asList("餐饮", "购物"), titles());
+    }
+
+    /** Lays list out one row high at position and tells whether that row shows a tick. */
+    private static boolean ticked(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 40);
+        return ((CheckBox) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cbSimple_list)).isChecked();
     }
 
     @Test

@@ -46,6 +46,10 @@ public class CurrencyTest extends OnlineTest {
     public void ratesFromTheServiceAndPickingBaseAndTarget() throws Exception {
         MainActivity main = startMain();
         tab(main, 4);
+        // 货币列表出错的回复不存，下次打开再取
+        serverAnswers("/curlist/", 200, "{\"success\":\"0\",\"msg\":\"超出次数\"}");
+        tapOpen(main, R.id.ivMore_h);
+        settle();
         serverDown();
         try {
             CurrencyActivity down = tapOpen(main, R.id.ivMore_h);

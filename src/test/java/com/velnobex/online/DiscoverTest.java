@@ -45,5 +45,15 @@ public class DiscoverTest extends OnlineTest {
         Intent web = shadowOf(found).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + port + "/web/found/3", web.getStringExtra("url"));
+
+        // 出错的状态码与断网一样显示空视图
+        serverAnswers("/api/", 500, "");
+        try {
+            final FoundActivity error = tapOpen(main, R.id.ivMore_activity);
+            until(() -> shown(error.findViewById(R.id.lyFound_empty)));
+        } finally {
+            serverDown();
+            serverUp();
+        }
     }
 }

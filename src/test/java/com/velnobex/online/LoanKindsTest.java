@@ -66,5 +66,15 @@ public class LoanKindsTest extends OnlineTest {
         assertEquals(Arrays.asList("二手车贷", "购车分期"), texts(carProducts, R.id.tvSimple_title));
         row(carProducts, 0).performClick();
         assertNull(shadowOf(car).getNextStartedActivity());
+
+        // 出错的状态码：进度条收起
+        serverAnswers("/api/", 500, "");
+        try {
+            final ToLoanActivity error = tapOpen(main, R.id.ivMore_loan);
+            until(() -> !shown(error.findViewById(R.id.pbToLoan)));
+        } finally {
+            serverDown();
+            serverUp();
+        }
     }
 }

@@ -15,6 +15,7 @@ import com.velnobex.ui.MainActivity;
 import com.velnobex.ui.WebActivity;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,14 +58,18 @@ public class LoanTest extends OnlineTest {
         try {
             tab(main, 3);
             until(() -> shown(main.findViewById(R.id.flLoan_error)));
+            pick(R.id.tvLoan_classify, 2);
+            settle();
         } finally {
             serverUp();
         }
+        // 重试回到全部分类，标签也一起回去
         main.findViewById(R.id.flLoan_error).performClick();
         rv = main.findViewById(R.id.rlLoan);
         until(() -> rv.getAdapter() != null);
         assertFalse(shown(main.findViewById(R.id.flLoan_error)));
         assertEquals(13, rv.getAdapter().getItemCount());
+        assertEquals("分类", text(main.getWindow().getDecorView(), R.id.tvLoan_classify));
 
         View top = row(rv, 0);
         assertEquals("信用卡代偿", text(top, R.id.tvSimple_title));
@@ -102,6 +107,28 @@ public class LoanTest extends OnlineTest {
         untilEquals(Arrays.asList("秒批小贷", "闪电借"), this::names);
         pick(R.id.tvLoan_date, 1);
         untilEquals(Arrays.asList("闪电借"), this::names);
+        pick(R.id.tvLoan_date, 3);
+        untilEquals(Collections.emptyList(), this::names);
+    }
+
+    @Test
+    public void errorStatusMissingListAndLeavingEarly() throws Exception {
+        openTab();
+        serverAnswers("/api/", 500, "");
+        try {
+            pick(R.id.tvLoan_rate, 0);
+            until(() -> shown(main.findViewById(R.id.flLoan_error)));
+            // 成功但没有列表：当作空列表
+            serverAnswers("/api/", 200, "{\"ret\":\"1\",\"msg\":\"\",\"maxId\":\"0\"}");
+            main.findViewById(R.id.flLoan_error).performClick();
+            untilEquals(Collections.emptyList(), this::names);
+            // 回复到来之前离开
+            serverAnswers("/api/", 200, "{\"ret\":\"0\",\"msg\":\"系统维护\"}");
+            leaveTabEarly(3);
+        } finally {
+            serverDown();
+            serverUp();
+        }
     }
 
     @Test

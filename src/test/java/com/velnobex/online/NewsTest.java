@@ -78,6 +78,26 @@ public class NewsTest extends OnlineTest {
         assertTrue(web.getStringExtra("url").endsWith("/m/NewsInfo.aspx?Id=6"));
     }
 
+    @Test
+    public void errorStatusMissingListAndLeavingEarly() throws Exception {
+        final MainActivity main = startMain();
+        serverAnswers("/api/", 500, "");
+        try {
+            tab(main, 2);
+            until(() -> shown(main.findViewById(R.id.lyInformation_empty)));
+            // 成功但没有列表：当作空列表
+            serverAnswers("/api/", 200, "{\"ret\":\"1\",\"msg\":\"\",\"maxId\":\"0\"}");
+            main.findViewById(R.id.lyInformation_empty).performClick();
+            until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+            // 回复到来之前离开
+            serverAnswers("/api/", 200, "{\"ret\":\"0\",\"msg\":\"系统维护\"}");
+            leaveTabEarly(2);
+        } finally {
+            serverDown();
+            serverUp();
+        }
+    }
+
     /** Drags row from right to left across most of the list, as a finger does. */
     private static void swipe(RecyclerView rv, View row) {
         float y = row.getTop() + row.getHeight() / 2f;

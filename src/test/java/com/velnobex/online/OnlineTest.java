@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velnobex.AppTest;
+import com.velnobex.R;
+import com.velnobex.ui.MainActivity;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the online tests share: waiting for answers and reading list rows. */
 abstract class OnlineTest extends AppTest {
@@ -30,6 +37,26 @@ abstract class OnlineTest extends AppTest {
             settle();
         }
         assertEquals(expected, value.call());
+    }
+
+    /** Until serverDown and serverUp, the stand-in answers requests under path with status code and body. */
+    static void serverAnswers(String path, final int code, String body) {
+        final byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        server.removeContext(path);
+        server.createContext(path, ex -> {
+            ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+    }
+
+    /** Opens the app, taps tab index and closes the app before the tab's request is answered. */
+    static void leaveTabEarly(int index) {
+        startMain();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        ((LinearLayout) app.get().findViewById(R.id.lyMain_tab)).getChildAt(index).performClick();
+        app.pause().stop().destroy();
+        settle();
     }
 
     static String text(View row, int id) {

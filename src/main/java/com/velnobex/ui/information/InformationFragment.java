@@ -38,6 +38,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -57,6 +58,7 @@ public class InformationFragment extends Fragment {
     private RecyclerView rlInformation;
     private LinearLayout lyEmpty;
     private ENLoadingView progressBar;
+    private Call<String> call;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -66,6 +68,16 @@ public class InformationFragment extends Fragment {
         initView(view);
 
         return view;
+    }
+
+    /**
+     * A reply that comes after the screen is gone finds no activity, so the request in flight is
+     * cancelled with the view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        call.cancel();
     }
 
     private void initView(View view) {
@@ -191,10 +203,15 @@ public class InformationFragment extends Fragment {
         param.put("action", act);
         Retrofit retrofit = HttpRetrofit.getStringRetrofit();
         HttpService client = retrofit.create(HttpService.class);
-        Call<String> call = client.getString("GetNews", param);
+        call = client.getString("GetNews", param);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                // A reply with an error status has a null body; it counts as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response.body());
                     Log.e(TAG, "onResponse: " + object.toString());
@@ -211,9 +228,10 @@ public class InformationFragment extends Fragment {
                         // previous reply.
                         maxId = object.getString("maxId");
                         Gson gson = new Gson();
-                        // An empty list only raises a toast and leaves the adapter as it is, so a
-                        // refresh that returns nothing keeps the old rows on screen.
-                        list = gson.fromJson(object.optString("newsInfoList"), new TypeToken<List<Information>>() {
+                        // An absent list reads as an empty one. An empty list only raises a toast
+                        // and leaves the adapter as it is, so a refresh that returns nothing keeps
+                        // the old rows on screen.
+                        list = gson.fromJson(object.optString("newsInfoList", "[]"), new TypeToken<List<Information>>() {
                         }.getType());
                         if (list.size() <= 0) {
                             Toast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT).show();
@@ -241,6 +259,8 @@ public class InformationFragment extends Fragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply that is not the expected JSON is shown like a network failure.
+                    onFailure(call, e);
                 }
                 // This runs after every outcome in onResponse: success, a "ret" other than "1", or
                 // a JSON error. Because of that the spinner never stays on after a response.
@@ -250,8 +270,9 @@ public class InformationFragment extends Fragment {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 // On a network failure the list is hidden and the empty view is shown. Tapping the
-                // empty view retries the request from page 1.
+                // empty view retries the request from page 1, and its loading view stops here.
                 refreshLayout.setRefreshing(false);
+                progressBar.hide();
                 refreshLayout.setVisibility(View.GONE);
                 lyEmpty.setVisibility(View.VISIBLE);
             }

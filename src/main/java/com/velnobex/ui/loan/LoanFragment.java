@@ -41,6 +41,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -51,7 +52,8 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
     private static final String TAG = "LoanFragment";
     private RecyclerView rlLoan;
     private TextView tvLines, tvClassify, tvDate, tvRate;
-    private int linesIndex = 0, classifyIndex = 0, dateIndex = 0, rateIndex = 0;
+    // rateIndex is -1 until an order is picked, so the order popup marks no row before that.
+    private int linesIndex = 0, classifyIndex = 0, dateIndex = 0, rateIndex = -1;
     private String kind = "0";//贷款分类
     private int page = 1;
     private String loanOp = "0";
@@ -63,6 +65,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
     private LinearLayoutManager linearLayoutManager;
     private FrameLayout frameLayout;
     private ProgressBar progressBar;
+    private Call<String> call;
 
     public static LoanFragment newInstance(String param) {
         LoanFragment fragment = new LoanFragment();
@@ -249,13 +252,17 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                 rateOnclick(v);
                 break;
             case R.id.flLoan_error:
-                // A retry reloads page 1 with kind and loanOp reset to "0". dateOp and rateOp keep
-                // their current values, and the filter labels are not reset.
+                // A retry reloads page 1 with kind and loanOp reset to "0", and their labels and
+                // popup selections reset with them. dateOp and rateOp keep their current values.
                 progressBar.setVisibility(View.VISIBLE);
                 page = 1;
                 maxId = "0";
                 kind = "0";
                 loanOp = "0";
+                linesIndex = 0;
+                classifyIndex = 0;
+                tvLines.setText("额度");
+                tvClassify.setText("分类");
                 onData();
                 break;
         }
@@ -277,9 +284,15 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
         map.put("maxId", maxId);
         map.put("page", page + "");
         map.put("action", "GetProductList");
-        HttpRetrofit.getStringRetrofit().create(HttpService.class).getString("GetProduct", map).enqueue(new Callback<String>() {
+        call = HttpRetrofit.getStringRetrofit().create(HttpService.class).getString("GetProduct", map);
+        call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
+                // A reply with an error status has a null body; it counts as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("Loan", response.body());
                 try {
                     JSONObject jsObj = new JSONObject(response.body());
@@ -290,12 +303,11 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                         // The server's maxId is stored and sent back with the next request. Every
                         // reset to page 1 sets it back to "0".
                         maxId = jsObj.getString("maxId");
-                        // An absent productInfoList gives an empty string from optString. In that
-                        // case list may be null, so size() would throw here.
-                        ArrayList<Loan> list = new Gson().fromJson(jsObj.optString("productInfoList"), new TypeToken<List<Loan>>() {}.getType());
-                        // An empty page leaves the current adapter contents untouched, so an empty
-                        // filter result keeps showing the previous items.
-                        if (list.size() > 0) {
+                        // An absent productInfoList reads as an empty list.
+                        ArrayList<Loan> list = new Gson().fromJson(jsObj.optString("productInfoList", "[]"), new TypeToken<List<Loan>>() {}.getType());
+                        // An empty page 1 empties the list, so an empty filter result shows no
+                        // items; an empty later page leaves the adapter contents untouched.
+                        if (list.size() > 0 || page == 1) {
                             // Sorting happens on the client and covers only this page's items.
                             // rateOp "1" sorts ascending and "2" descending. Any other value keeps
                             // the server order. getRate() must parse as a double, or valueOf
@@ -344,9 +356,10 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply that is not the expected JSON is shown like a network failure.
+                    onFailure(call, e);
                 }
-                // The spinner is stopped on both success and server error. If response.body() is
-                // null, Log.d or the JSONObject constructor throws before this line is reached.
+                // The spinner is stopped on both success and server error.
                 refreshLayout.setRefreshing(false);
             }
 
@@ -354,8 +367,9 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
             public void onFailure(Call<String> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
                 // On a network failure the error frame is shown over the list. Tapping it reloads
-                // the list.
+                // the list, and the retry's progress bar stops here.
                 frameLayout.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -363,6 +377,9 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A reply that comes after the screen is gone finds no activity, so the request in flight
+        // is cancelled.
+        call.cancel();
     }
 
     /**
@@ -504,13 +521,10 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                 }
 
             } else {
-                // In index mode, the selected row is coloured only while rateOp is not "0". Rows
-                // that are not selected are always reset to the default colour, which matters
-                // because row views are reused.
+                // In index mode, the selected row is coloured. Rows that are not selected are
+                // always reset to the default colour, which matters because row views are reused.
                 if (position == index) {
-                    if (!rateOp.equals("0")) {
-                        holder.tvText.setTextColor(Color.parseColor("#26a0f8"));
-                    }
+                    holder.tvText.setTextColor(Color.parseColor("#26a0f8"));
                 } else {
                     holder.tvText.setTextColor(Color.parseColor("#333333"));
                 }

@@ -119,9 +119,12 @@ public class CirculationActivity extends BaseSwipeFinishAbleActivity implements 
                 // The position is captured when the dialog opens, so the list must not change
                 // before confirmation or the wrong row is removed.
                 mAdapter.getDatas().remove(position);
-                // The empty view is not shown after deleting the last record; that happens only on
-                // the next resume.
                 mAdapter.notifyItemRemoved(position);
+                // Deleting the last record shows the empty view.
+                if (mAdapter.getDatas().isEmpty()) {
+                    recyclerView.setVisibility(View.GONE);
+                    lyEmpty.setVisibility(View.VISIBLE);
+                }
             }
         });
         builder.setCancelable(true);

@@ -163,9 +163,9 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
                 showCycle();
                 break;
             case R.id.tvHeader_Right:
-                // Rejects empty input and the exact text "0". Input such as "0.0" or "00" passes,
-                // and text that is not a number makes parseFloat throw.
-                if (!etMoney.getText().toString().equals("0") && etMoney.getText().length() > 0) {
+                // Rejects empty input, the exact text "0" and a lone "." (the field takes only
+                // digits and one point). Input such as "0.0" or "00" passes.
+                if (!etMoney.getText().toString().equals("0") && !etMoney.getText().toString().equals(".") && etMoney.getText().length() > 0) {
                     circulation.setType(type);
                     circulation.setLabel(label);
                     circulation.setMoney(Float.parseFloat(etMoney.getText().toString()));
@@ -193,16 +193,14 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
         final String[] itemsCopy = kind == 0 ? new String[]{"支出", "收入"} : getListData();
         // The category dialog always preselects the first entry, whatever label is current.
         int choose = kind == 0 ? (type.equals("支出") ? 0 : 1) : 0;
+        // The pick is held here and only a confirm takes it, so a cancelled dialog leaves the
+        // type and label as they were.
+        final String[] picked = {kind == 0 ? type : label};
 
         builder.setSingleChoiceItems(itemsCopy, choose, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Picking an item updates the field at once, so a cancelled dialog still leaves
-                // the new type or label to be saved.
-                if (kind == 0)
-                    type = itemsCopy[which];
-                else
-                    label = itemsCopy[which];
+                picked[0] = itemsCopy[which];
             }
         });
 
@@ -211,11 +209,13 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (kind == 0) {
+                    type = picked[0];
                     tvType.setText(type);
                     // Changing income/expense resets the label to the default.
                     label = "一般";
                     tvLabel.setText("一般");
                 } else {
+                    label = picked[0];
                     tvLabel.setText(label);
 
                 }

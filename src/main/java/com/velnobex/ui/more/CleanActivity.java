@@ -235,8 +235,8 @@ public class CleanActivity extends BaseSwipeFinishAbleActivity implements View.O
             final Account account = getItem(position);
             holder.tvContent.setText(toNum(account.getMonth()) + "月");
 
-            // Bound again on every bind. The checkbox state itself is not restored here, so a
-            // recycled row can show a stale tick while hashMaps keeps the real selection.
+            // Bound again on every bind, and the tick is then restored from hashMaps, so a
+            // recycled row shows this month's selection and not the one it showed before.
             holder.cbList.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -250,6 +250,7 @@ public class CleanActivity extends BaseSwipeFinishAbleActivity implements View.O
                     Log.d(TAG, "Holder: " + hashMaps.toString());
                 }
             });
+            holder.cbList.setChecked((boolean) hashMaps.get(position).get("select"));
 
 
         }

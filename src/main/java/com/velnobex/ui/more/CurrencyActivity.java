@@ -175,7 +175,8 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
         ivBack.setOnClickListener(this);
         lyMain.setOnClickListener(this);
 
-        // The currency list is fetched only once and then read from SPUtil under "CurrencyList".
+        // The currency list is fetched until a successful reply is stored in SPUtil under
+        // "CurrencyList", and then read from there.
         if (!SPUtil.contains(this, "CurrencyList")) {
             getAllCurrency();
         }
@@ -234,12 +235,13 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
                 String respone = response.body().string();
                 Log.d("Currency", respone);
 
-                //存起来
-                SPUtil.put(CurrencyActivity.this, "CurrencyList", respone);
-
                 try {
                     JSONObject json = new JSONObject(respone);
                     if (json.getString("success").equals("1")) {
+                        //存起来
+                        // Only a successful reply is stored, so after an error reply the list is
+                        // fetched again next time.
+                        SPUtil.put(CurrencyActivity.this, "CurrencyList", respone);
                         Gson gson =new Gson();
 
                         currencyLists = gson.fromJson(json.optString("result"), new TypeToken<List<CurrencyList>>() {}.getType());

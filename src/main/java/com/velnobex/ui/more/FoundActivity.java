@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -126,8 +127,11 @@ public class FoundActivity extends BaseSwipeFinishAbleActivity implements View.O
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // Log.d throws on a null message, so a response with no body fails here before any
-                // view is updated.
+                // A reply with an error status has a null body; it counts as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("Loan", response.body());
                 try {
                     JSONObject json = new JSONObject(response.body());
@@ -138,7 +142,8 @@ public class FoundActivity extends BaseSwipeFinishAbleActivity implements View.O
                         // Reset on every success, which changes the signature of the next refresh.
                         maxId = json.getString("maxId");
                         Gson gson = new Gson();
-                        data = gson.fromJson(json.optString("discoverInfoList"), new TypeToken<List<Found>>() {
+                        // An absent list reads as an empty one.
+                        data = gson.fromJson(json.optString("discoverInfoList", "[]"), new TypeToken<List<Found>>() {
                         }.getType());
 
                         // Page 1 either creates the adapter on first load or swaps its list; any
@@ -163,6 +168,8 @@ public class FoundActivity extends BaseSwipeFinishAbleActivity implements View.O
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply that is not the expected JSON shows the empty view, as a failure does.
+                    onFailure(call, e);
                 }
                 // Runs after both the success and the error branch, so the spinner and refresh
                 // indicator stop even when parsing fails.

@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -98,8 +99,11 @@ public class ToLoanActivity extends BaseSwipeFinishAbleActivity implements View.
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                // Log.d throws on a null body, so an empty response stops here and the progress
-                // bar stays visible.
+                // A reply with an error status has a null body; it counts as a failure.
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 Log.d("Loan", response.body());
                 try {
 
@@ -107,7 +111,8 @@ public class ToLoanActivity extends BaseSwipeFinishAbleActivity implements View.
                     if (json.getString("ret").equals("1")) {
                         Gson gson = new Gson();
 
-                        toLoans = gson.fromJson(json.optString("productKindInfoList"), new TypeToken<List<ToLoan>>() {
+                        // An absent list reads as an empty one.
+                        toLoans = gson.fromJson(json.optString("productKindInfoList", "[]"), new TypeToken<List<ToLoan>>() {
                         }.getType());
                         // A new adapter is built on each successful load instead of updating an
                         // existing one.
