@@ -1,6 +1,7 @@
 package com.velnobex.ledger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -100,14 +101,15 @@ public class RecurringAndCleanTest extends LedgerTest {
         button(DialogInterface.BUTTON_NEGATIVE);
         edit.findViewById(R.id.tvHeader_Right).performClick();
 
-        rows = entries(main).findViewById(R.id.rvCirculation);
+        CirculationActivity screen = entries(main);
+        rows = screen.findViewById(R.id.rvCirculation);
         assertEquals(Arrays.asList("工资", "每月"), Arrays.asList(text(row(rows, 0), R.id.tvSimple_title),
                 text(row(rows, 0), R.id.tvSimple_cycle)));
         assertEquals("收入", new CirculationInfo(app()).getCirculation().get(0).getType());
         assertEquals(start, new CirculationInfo(app()).getCirculation().get(0).getStartDate());
-        row(rows, 0).performLongClick();
-        settle();
+        touch(rows, 0, true);
         button(DialogInterface.BUTTON_POSITIVE);
+        assertNull(open(screen));
         assertEquals(0, rows.getAdapter().getItemCount());
         assertTrue(new CirculationInfo(app()).getCirculation().isEmpty());
     }

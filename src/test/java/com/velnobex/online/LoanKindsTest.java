@@ -66,6 +66,10 @@ public class LoanKindsTest extends OnlineTest {
         assertEquals(Arrays.asList("二手车贷", "购车分期"), texts(carProducts, R.id.tvSimple_title));
         row(carProducts, 0).performClick();
         assertNull(shadowOf(car).getNextStartedActivity());
+        // the row without a picture, used again for a kind with one, shows its icon
+        RecyclerView.ViewHolder reused = rv.getChildViewHolder(row(rv, 4));
+        rv.getAdapter().bindViewHolder(reused, 5);
+        assertTrue(shown(reused.itemView.findViewById(R.id.ivSimple_icon)));
 
         // 出错的状态码：进度条收起
         serverAnswers("/api/", 500, "");
