@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: start from the launcher, the guide on the first start, the tabs of the main screen. */
+/** Start from the launcher, the guide on the first start, the tabs of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 custom categories; rules: category names, pages of 8. */
+/** Custom categories; rules: category names, pages of 8. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest extends LedgerTest {
 

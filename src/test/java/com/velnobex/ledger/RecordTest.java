@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 home month ledger, J3 add a record, J5 record detail, J6 delete, J8 budget. */
+/** Home month ledger, adding a record, record detail, delete, budget. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordTest extends LedgerTest {
 
@@ -206,7 +206,7 @@ public class RecordTest extends LedgerTest {
         assertEquals(kept.equals("交通") ? "3.0" : "12.5", text(main, R.id.tvMain_pay));
     }
 
-    /** J8 and the budget arithmetic: remaining budget, wave level, income left out, input clean-up. */
+    /** The budget and its arithmetic: remaining budget, wave level, income left out, input clean-up. */
     @Test
     public void budgetScreenSavesTheBudget() {
         MainActivity main = startMain();

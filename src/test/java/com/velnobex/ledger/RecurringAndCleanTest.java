@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** From the More tab: J9 recurring entries, J10 their auto-record, J14 clean by month, J15 delete by year. */
+/** From the More tab: recurring entries, their auto-record, clean by month, delete by year. */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringAndCleanTest extends LedgerTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 search; rule: how a query is split into date and keyword. */
+/** Search; rule: how a query is split into date and keyword. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends LedgerTest {
 

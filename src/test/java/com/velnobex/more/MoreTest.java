@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22-J26: the More tab's contact, clear cache, rating and about entries, and swiping screens closed. */
+/** The More tab's contact, clear cache, rating and about entries, and swiping screens closed. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreTest extends AppTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the currency converter and its currency list, from the More tab. */
+/** The currency converter and its currency list, from the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CurrencyTest extends OnlineTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: discover, from the More tab. */
+/** Discover, from the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest extends OnlineTest {
 

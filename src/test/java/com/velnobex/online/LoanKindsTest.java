@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: loan kinds and a kind's products, from the More tab. */
+/** Loan kinds and a kind's products, from the More tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanKindsTest extends OnlineTest {
 

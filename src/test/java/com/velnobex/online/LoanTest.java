@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17: the loan tab, its filter popups and rate order. */
+/** The loan tab, its filter popups and rate order. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanTest extends OnlineTest {
 

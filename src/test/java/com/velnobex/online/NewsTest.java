@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the news tab. */
+/** The news tab. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest extends OnlineTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the web page a row opens; back closes it. */
+/** The web page a row opens; back closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest extends OnlineTest {
 

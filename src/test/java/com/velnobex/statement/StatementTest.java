@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11 month statement, J12 category records, J13 year statement, and the rules they rest on. */
+/** Month statement, category records, year statement, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class StatementTest extends AppTest {
 
