@@ -36,13 +36,13 @@ import java.util.List;
  * create an instance of this fragment.
  */
 public class AddTopFragment extends Fragment {
-    private static final String ARG_PARAM = "param";
-    private static final String ARG_FLAG = "flag";
+    private static final String ARG_SELECTED = "param";
+    private static final String ARG_PAGE_INDEX = "flag";
     private static final String ARG_TYPE = "type";
     private static final String ARG_ADD = "addAccount";
 
-    private boolean[] mParam;
-    private int mFlag;
+    private boolean[] selected;
+    private int pageIndex;
     private String type;
     private ArrayList<AddAccount> addAccounts;
 
@@ -64,13 +64,13 @@ public class AddTopFragment extends Fragment {
      *
      * @return A new instance of fragment AddTopFragment.
      */
-    public static AddTopFragment newInstance(String type, int mFlag, boolean[] mParam, ArrayList<AddAccount> addAccounts) {
+    public static AddTopFragment newInstance(String type, int pageIndex, boolean[] selected, ArrayList<AddAccount> addAccounts) {
         // All of these values go through the arguments Bundle, so onCreate reads them back when
         // the fragment is created.
         AddTopFragment fragment = new AddTopFragment();
         Bundle args = new Bundle();
-        args.putBooleanArray(ARG_PARAM, mParam);
-        args.putInt(ARG_FLAG, mFlag);
+        args.putBooleanArray(ARG_SELECTED, selected);
+        args.putInt(ARG_PAGE_INDEX, pageIndex);
         args.putString(ARG_TYPE, type);
         args.putParcelableArrayList(ARG_ADD,addAccounts);
         fragment.setArguments(args);
@@ -81,8 +81,8 @@ public class AddTopFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam = getArguments().getBooleanArray(ARG_PARAM);
-            mFlag = getArguments().getInt(ARG_FLAG);
+            selected = getArguments().getBooleanArray(ARG_SELECTED);
+            pageIndex = getArguments().getInt(ARG_PAGE_INDEX);
             type = getArguments().getString(ARG_TYPE);
             addAccounts = getArguments().getParcelableArrayList(ARG_ADD);
         }
@@ -113,12 +113,12 @@ public class AddTopFragment extends Fragment {
                     showName(position, 0, addAccount);
                 } else {
                     // Exactly one flag is set, the one for the tapped position. This assumes
-                    // mParam is at least as long as the list.
-                    for (int i = 0; i < mParam.length; i++) {
-                        mParam[i] = i == position;
+                    // selected is at least as long as the list.
+                    for (int i = 0; i < selected.length; i++) {
+                        selected[i] = i == position;
                     }
                     adapter.notifyDataSetChanged();
-                    onButtonPressed(addAccount, mFlag);
+                    onButtonPressed(addAccount, pageIndex);
                 }
             }
 
@@ -162,13 +162,13 @@ public class AddTopFragment extends Fragment {
                     }
 
                     // The selection array is rebuilt to match the shrunk list, and the first item
-                    // is selected and reported to the host. The adapter indexes mParam by
+                    // is selected and reported to the host. The adapter indexes selected by
                     // position, so its length must never fall below the list size.
-                    mParam = new boolean[addAccounts.size()];
+                    selected = new boolean[addAccounts.size()];
                     for(int i = 0;i<addAccounts.size();i++){
-                        mParam[i] = i==0;
+                        selected[i] = i==0;
                     }
-                    mListener.onFragmentInteraction(addAccounts.get(0), mFlag);
+                    mListener.onFragmentInteraction(addAccounts.get(0), pageIndex);
                     adapter.setmDatas(addAccounts);
                     adapter.notifyDataSetChanged();
 
@@ -182,7 +182,7 @@ public class AddTopFragment extends Fragment {
                 // characters gets a toast instead.
                 if (edit.length() >= 1 && edit.length() < 5) {
                     if (!edit.getText().toString().equals("其它")) {
-                        boolean flag = false;
+                        boolean duplicate = false;
                         // A name is rejected if it matches either the built-in titles or the
                         // titles already stored for the current type. So renaming a category to
                         // its own current name is also refused.
@@ -190,13 +190,13 @@ public class AddTopFragment extends Fragment {
                             ArrayList<AccountCustom> accountCustoms = payInfo.getAccountCustom();
                             for(String title : AccountConstants.getAccountTopPay()){
                                 if(title.equals(edit.getText().toString())){
-                                    flag = true;
+                                    duplicate = true;
                                     break;
                                 }
                             }
                             for(AccountCustom custom : accountCustoms){
                                 if(custom.getTitle().equals(edit.getText().toString())){
-                                    flag = true;
+                                    duplicate = true;
                                     break;
                                 }
                             }
@@ -205,18 +205,18 @@ public class AddTopFragment extends Fragment {
                             ArrayList<AccountCustom> accountCustoms = incomeInfo.getAccountCustom2();
                             for(String title : AccountConstants.getAccountTopIncome()){
                                 if(title.equals(edit.getText().toString())){
-                                    flag = true;
+                                    duplicate = true;
                                     break;
                                 }
                             }
                             for(AccountCustom custom : accountCustoms){
                                 if(custom.getTitle().equals(edit.getText().toString())){
-                                    flag = true;
+                                    duplicate = true;
                                     break;
                                 }
                             }
                         }
-                        if (!flag) {
+                        if (!duplicate) {
                             // dur 0 means the dialog came from a short tap on the placeholder and
                             // adds a new category. dur 1 means it came from a long press and
                             // renames an existing custom category.
@@ -261,11 +261,11 @@ public class AddTopFragment extends Fragment {
         addAccounts.set(position, addAccount);
         // The renamed tile stays selected and is reported to the host, and the array is resized
         // to the current list size.
-        mParam = new boolean[addAccounts.size()];
+        selected = new boolean[addAccounts.size()];
         for (int i = 0; i < addAccounts.size(); i++) {
-            mParam[i] = i == position;
+            selected[i] = i == position;
         }
-        mListener.onFragmentInteraction(addAccount, mFlag);
+        mListener.onFragmentInteraction(addAccount, pageIndex);
         adapter.setmDatas(addAccounts);
         adapter.notifyDataSetChanged();
     }
@@ -315,25 +315,25 @@ public class AddTopFragment extends Fragment {
         }
         // The new category becomes the only selected tile. It is also reported to the host as
         // though it had been tapped.
-        mParam = new boolean[addAccounts.size()];
+        selected = new boolean[addAccounts.size()];
         for (int i = 0; i < addAccounts.size(); i++) {
-            mParam[i] = i == position;
+            selected[i] = i == position;
         }
-        mListener.onFragmentInteraction(addAccounts.get(position), mFlag);
+        mListener.onFragmentInteraction(addAccounts.get(position), pageIndex);
         adapter.setmDatas(addAccounts);
         adapter.notifyDataSetChanged();
     }
 
     /**
-     * This swaps the type, flag and list used by later edits, and hands the given list to the
+     * This swaps the type, page index and list used by later edits, and hands the given list to the
      * adapter.
      */
-    public void notifyAdapter(String type, int flag, ArrayList<AddAccount> addAccounts) {
+    public void notifyAdapter(String type, int pageIndex, ArrayList<AddAccount> addAccounts) {
         // The eight-element reset assumes a page never holds more than 8 tiles, which is the cap
         // in shortEdit. With every flag false, no tile is shown as selected.
-        mParam = new boolean[]{false, false, false, false, false, false, false, false};
+        selected = new boolean[]{false, false, false, false, false, false, false, false};
         this.type = type;
-        this.mFlag = flag;
+        this.pageIndex = pageIndex;
         this.addAccounts = addAccounts;
         if (adapter != null) {
             adapter.setmDatas(addAccounts);
@@ -342,15 +342,15 @@ public class AddTopFragment extends Fragment {
     }
 
     public void notifyAdapter() {
-        mParam = new boolean[]{false, false, false, false, false, false, false, false};
+        selected = new boolean[]{false, false, false, false, false, false, false, false};
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
-    public void onButtonPressed(AddAccount addAccount, int flag) {
+    public void onButtonPressed(AddAccount addAccount, int pageIndex) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(addAccount, flag);
+            mListener.onFragmentInteraction(addAccount, pageIndex);
         }
     }
 
@@ -385,7 +385,7 @@ public class AddTopFragment extends Fragment {
             ivSimple_icon.setImageResource(addAccount.getImage1());
             // A selected tile shows image2 and an unselected one shows image1. A resource id of 0
             // falls back to a transparent colour.
-            if (mParam[position]) {
+            if (selected[position]) {
                 ivSimple_icon.setImageResource(addAccount.getImage2() == 0 ? R.color.transparent : addAccount.getImage2());
             } else {
                 ivSimple_icon.setImageResource(addAccount.getImage1() == 0 ? R.color.transparent : addAccount.getImage1());
@@ -400,7 +400,7 @@ public class AddTopFragment extends Fragment {
      * to the activity.
      */
     public interface OnFragmentInteractionListener {
-        void onFragmentInteraction(AddAccount addAccount, int flag);
+        void onFragmentInteraction(AddAccount addAccount, int pageIndex);
 
         void onNewFragment();
 
