@@ -137,7 +137,7 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
      * Number of photos that can still be picked, always 4 minus the photos already held, and used
      * as the picker's limit.
      */
-    private int imageSize=4;
+    private int freePhotoSlots=4;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,9 +224,9 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
             if (!account.getImage4().isEmpty()){
                 selectPhotos.add(account.getImage4());
             }
-            // An entry with two stored photos gives imageSize 4 - 2 = 2, so the picker then allows
+            // An entry with two stored photos gives freePhotoSlots 4 - 2 = 2, so the picker then allows
             // two more.
-            imageSize=4-selectPhotos.size();
+            freePhotoSlots=4-selectPhotos.size();
 
             // The label is built without zero padding, so March 5 shows as 3月5日.
             tvTime.setText(month + "月" + day + "日");
@@ -235,15 +235,15 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
             etContent.setSelection(etContent.length());
             etMoney.setSelection(etMoney.length());
         } else {
-            // A fresh Account is filled only on complete; getTime seeds the date fields and label
+            // A fresh Account is filled only on complete; setDateToToday seeds the date fields and label
             // with today.
             account = new Account();
-            getTime();
+            setDateToToday();
         }
 
         // Both pickers are built after title is set above, because each page's highlight array is
         // computed from title at build time.
-        initTop();
+        initPay();
         initIncome();
 
         // keep the photos loaded from an edited account
@@ -322,7 +322,7 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
      * Sets the date fields and label to the current day; the label format pads with zeros, e.g.
      * 03月05日.
      */
-    private void getTime() {
+    private void setDateToToday() {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日");
         Calendar calendar = Calendar.getInstance();
         String time = simpleDateFormat.format(calendar.getTime());
@@ -338,7 +338,7 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
     /**
      * Splits the pay categories into pages of eight and builds one fragment and one dot per page.
      */
-    private void initTop() {
+    private void initPay() {
         ArrayList<AddAccount> data = accountConstants.getPayData(payInfo);
         int size = data.size();
         int pageSize = 8;
@@ -389,7 +389,7 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
     }
 
     /**
-     * Builds the income picker the same way as initTop, using the income data and the income type
+     * Builds the income picker the same way as initPay, using the income data and the income type
      * string for its pages.
      */
     private void initIncome() {
@@ -485,14 +485,14 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
                 break;
             case R.id.ivAdd_camera:
                 // All four slots are filled, so the picker is not opened.
-                if (imageSize==0){
+                if (freePhotoSlots==0){
                     ToastUtil.showShort(this,"您最多只能选择4张");
                     return;
                 }
                 // Request code 233 is matched in onActivityResult, where the chosen paths are
                 // appended to selectPhotos.
                 PhotoPicker.builder()
-                        .setPhotoCount(imageSize)
+                        .setPhotoCount(freePhotoSlots)
                         .setGridColumnCount(4)
                         .setShowCamera(true)
                         .setShowGif(true)
@@ -664,16 +664,16 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
     }
 
     @Override
-    public void onFragmentInteraction(AddAccount account,int position) {
+    public void onFragmentInteraction(AddAccount addAccount,int pageIndex) {
         // The tapped entry's content becomes the category title stored on complete.
-        title=account.getContent();
+        title=addAccount.getContent();
         // Works on the page list of the current mode, since only that pager can raise this
         // callback.
         ArrayList<AddTopFragment> fragments = type.equals("支出") ? this.fragments : fragments2;
         for (int i=0;i<fragments.size();i++){
             // The page that reported the selection is skipped, and every other page is told to
             // refresh so a highlight left on another page can be redrawn.
-            if (i!=position){
+            if (i!=pageIndex){
                 fragments.get(i).notifyAdapter();
             }
         }
@@ -686,11 +686,11 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
         ArrayList<AddAccount> list=new ArrayList<>();
         // The new page holds a single entry whose content is the add label, using account19 for
         // both of its images.
-        AddAccount account=new AddAccount();
-        account.setContent("添加");
-        account.setImage1(R.mipmap.account19);
-        account.setImage2(R.mipmap.account19);
-        list.add(account);
+        AddAccount addAccount=new AddAccount();
+        addAccount.setContent("添加");
+        addAccount.setImage1(R.mipmap.account19);
+        addAccount.setImage2(R.mipmap.account19);
+        list.add(addAccount);
         if (type.equals("支出")){
             // The new page's dot is added as unfocused, and the fragment's index is the list size
             // before adding, so it becomes the last page.
@@ -755,9 +755,9 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
                             data.getStringArrayListExtra("SELECTED_PHOTOS");
                     selectPhotos.addAll(photos);
                     setImageView();
-                    // With one photo held, imageSize is 3; picking two gives three photos and
-                    // leaves imageSize at 1.
-                    imageSize-=photos.size();
+                    // With one photo held, freePhotoSlots is 3; picking two gives three photos and
+                    // leaves freePhotoSlots at 1.
+                    freePhotoSlots-=photos.size();
                 }
             } else if (requestCode == 666) {
                 if (data != null) {
@@ -768,8 +768,8 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
                     selectPhotos.addAll(photos);
                     setImageView();
                     // Recomputed from the returned count rather than adjusted, e.g. removing one
-                    // of three photos in preview leaves two and sets imageSize to 2.
-                    imageSize=4-photos.size();
+                    // of three photos in preview leaves two and sets freePhotoSlots to 2.
+                    freePhotoSlots=4-photos.size();
                 }
             }
         }
