@@ -745,7 +745,7 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // 233: photo picker, 666: photo preview
         if (resultCode == RESULT_OK &&
-                (requestCode == 233 || requestCode == 666)) {
+                (requestCode == 233 || requestCode == PhotoPreview.REQUEST_CODE)) {
 
             // Picker results are appended to the photos already held, and preview results replace
             // the whole list.
@@ -759,7 +759,7 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
                     // leaves freePhotoSlots at 1.
                     freePhotoSlots-=photos.size();
                 }
-            } else if (requestCode == 666) {
+            } else if (requestCode == PhotoPreview.REQUEST_CODE) {
                 if (data != null) {
                     ArrayList<String> photos=data.getStringArrayListExtra("SELECTED_PHOTOS");
                     // The preview returns the full remaining list, so the old list is cleared
