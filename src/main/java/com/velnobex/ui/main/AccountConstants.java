@@ -147,12 +147,12 @@ public class AccountConstants {
         // getPayImage's default, so saved records with a custom title get the same icon.
         if (payInfo.hasData()) {
             ArrayList<AccountCustom> accountCustom = payInfo.getAccountCustom();
-            for (AccountCustom name : accountCustom) {
+            for (AccountCustom custom : accountCustom) {
                 AddAccount account1 = new AddAccount();
                 account1.setImage1(R.mipmap.account20);
                 account1.setImage2(R.mipmap.pay_sel_2_10);
-                account1.setContent(name.getTitle());
-                account1.setId(name.getId());
+                account1.setContent(custom.getTitle());
+                account1.setId(custom.getId());
                 list.add(account1);
             }
 
