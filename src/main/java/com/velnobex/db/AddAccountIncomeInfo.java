@@ -38,7 +38,7 @@ public class AddAccountIncomeInfo {
 	/**
 	 * Deleting an id that does not exist changes nothing and raises no error.
 	 */
-	public void deleteTable2(int id) {
+	public void deleteData2(int id) {
 		SQLiteDatabase dbWrite = DatabaseHelper.getInstance(context);
 		dbWrite.delete(TABLE_ADD_ACCOUNT2, "m_id = ?", new String[] { "" + id });
 	}

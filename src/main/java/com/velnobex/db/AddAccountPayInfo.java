@@ -70,7 +70,7 @@ public class AddAccountPayInfo {
 		return list;
 	}
 
-	public void deleteTable(int id) {
+	public void deleteData(int id) {
 		SQLiteDatabase dbWrite = DatabaseHelper.getInstance(context);
 		dbWrite.delete(TABLE_ADD_ACCOUNT, "m_id = ?", new String[] { "" + id });
 	}

@@ -155,9 +155,9 @@ public class AddTopFragment extends Fragment {
                     // list position.
                     if(type.equals("支出")){
                         addAccounts.remove(position);
-                        payInfo.deleteTable(account.getId());
+                        payInfo.deleteData(account.getId());
                     }else{
-                        incomeInfo.deleteTable2(account.getId());
+                        incomeInfo.deleteData2(account.getId());
                         addAccounts.remove(position);
                     }
 
