@@ -56,11 +56,11 @@ public class CirculationInfo {
 				+ model.getId() });
 	}
 
-	public ArrayList<Circulation> getCirculation(String m_type, String content) {
+	public ArrayList<Circulation> getCirculation(String type, String label) {
 		SQLiteDatabase dbRead = DatabaseHelper.getRead(context);
 		// Both conditions are exact, case-sensitive matches, unlike the LIKE searches in
 		// AccountInfo; a null argument would make the bind fail.
-		Cursor cursor = dbRead.rawQuery("select * from " + TABLE_CIRCULATION + " where m_type = ? and m_label = ? ORDER BY m_record DESC", new String[] { m_type, content });
+		Cursor cursor = dbRead.rawQuery("select * from " + TABLE_CIRCULATION + " where m_type = ? and m_label = ? ORDER BY m_record DESC", new String[] { type, label });
 		return parseCursor(cursor);
 	}
 
