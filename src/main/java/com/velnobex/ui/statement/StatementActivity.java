@@ -38,7 +38,7 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
 
     private ImageView ivBack;
     private TextView tvTitle;
-    private TextView tvD;
+    private TextView tvYear;
     private RecyclerView recyclerView;
     private LineChartView chart;
 
@@ -66,11 +66,11 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
     private ArrayList<Account> accounts;
     private AccountInfo accountInfo;
     private StatementAdapter mAdapter;
-    private ArrayList<HashMap<String,String>> allAccounts;
+    private ArrayList<HashMap<String,String>> monthRows;
 
     private int year;
     private int month;
-    private int tYear;
+    private int currentYear;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,11 +81,11 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
     }
 
     private void init() {
-        chart = (LineChartView) findViewById(R.id.chartStatement);
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        tvD = (TextView) findViewById(R.id.tvStatement_data);
-        recyclerView = (RecyclerView) findViewById(R.id.rvStatement2);
+        chart = findViewById(R.id.chartStatement);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        tvTitle = findViewById(R.id.tvHeader_Title);
+        tvYear = findViewById(R.id.tvStatement_data);
+        recyclerView = findViewById(R.id.rvStatement2);
         // The layout is reversed, so the first month sits at the bottom. Scrolling to getItemCount
         // brings the end of the list into view.
         recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,true));
@@ -93,40 +93,40 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
         tvTitle.setText("统计");
 
         accountInfo = new AccountInfo(this);
-        allAccounts = new ArrayList<>();
+        monthRows = new ArrayList<>();
 
         Calendar calendar = Calendar.getInstance();
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH) + 1;
-        tYear = year;
+        currentYear = year;
         // The current year only gets points up to the current month. In May this is 5, so months 1
         // to 5 are plotted.
         numberOfPoints = month;
 
-        // In January the previous year is shown instead, with all 12 months. tYear keeps the real
-        // current year, so the forward switch stops there.
+        // In January the previous year is shown instead, with all 12 months. currentYear keeps the
+        // real current year, so the forward switch stops there.
         if (month == 1){
             year = year -1;
             numberOfPoints = 12;
         }
-        tvD.setText(year+"年 统计数据");
+        tvYear.setText(year+"年 统计数据");
 
-        initChart2();
+        initChart();
 
-        mAdapter = new StatementAdapter(this,R.layout.simple_statement_item,allAccounts);
+        mAdapter = new StatementAdapter(this,R.layout.simple_statement_item,monthRows);
         recyclerView.setAdapter(mAdapter);
         recyclerView.smoothScrollToPosition(mAdapter.getItemCount());
 
         ivBack.setOnClickListener(this);
-        tvD.setOnClickListener(this);
+        tvYear.setOnClickListener(this);
         tvTitle.setOnClickListener(this);
     }
 
-    private void initChart2() {
+    private void initChart() {
         chart.setOnValueTouchListener(new ValueTouchListener());
 
         // The values must be filled before generateData reads numberTab. This call also fills
-        // allAccounts, which the adapter shows.
+        // monthRows, which the adapter shows.
         generateValues();
 
         chart.setValueSelectionEnabled(hasLabelForSelected);
@@ -164,8 +164,7 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
 
             List<PointValue> values = new ArrayList<PointValue>();
             for (int j = 1; j <= numberOfPoints; ++j) {
-                float value = numberTab[i][j - 1];
-                values.add(new PointValue(j, value));
+                values.add(new PointValue(j, numberTab[i][j - 1]));
             }
 
             Line line = new Line(values);
@@ -221,7 +220,7 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
                 accounts = accountInfo.getAccount(year,j);   //获得本月的account;
                 int length = accounts.size();
                 float pay = 0;
-                float istock = 0;
+                float income = 0;
                 if (length > 0){
                     for (Account a : accounts){
                         // Only the type "支出" counts as spending. Every other type is added to
@@ -229,22 +228,22 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
                         if (a.getType().equals("支出")){
                             pay += a.getMoney();
                         }else {
-                            istock += a.getMoney();
+                            income += a.getMoney();
                         }
                     }
                 }
                 // Row 0 holds spending and row 1 income. This matches the red and green line
                 // colours in generateData.
-                numberTab[i][j - 1] = i == 0 ? pay : istock;
+                numberTab[i][j - 1] = i == 0 ? pay : income;
 
                 // Only the first pass adds list rows, so each month appears once, although the
                 // outer loop visits every month twice.
                 if (i == 0) {
-                    HashMap<String, String> allMoney = new HashMap<>();
-                    allMoney.put("month", j + "月");
-                    allMoney.put("pay", pay + "");
-                    allMoney.put("income", istock + "");
-                    allAccounts.add(allMoney);  //得到每个月数据
+                    HashMap<String, String> monthRow = new HashMap<>();
+                    monthRow.put("month", j + "月");
+                    monthRow.put("pay", pay + "");
+                    monthRow.put("income", income + "");
+                    monthRows.add(monthRow);  //得到每个月数据
                 }
             }
         }
@@ -256,33 +255,33 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
             case R.id.ivHeader_Back:
                 finish();
                 break;
-            // This moves forward one year, but never past tYear. The current year plots up to
+            // This moves forward one year, but never past currentYear. The current year plots up to
             // the current month, past years all 12 months.
             case R.id.tvHeader_Title:   //切换到下一年
-                if (year != tYear){
+                if (year != currentYear){
                     year ++;
                     // A fresh list is built so the old year's rows are dropped. setmDatas hands
-                    // the new list to the adapter after initChart2 has filled it.
-                    allAccounts = new ArrayList<>();
-                    numberOfPoints = year == tYear ? month : 12;
-                    initChart2();
-                    mAdapter.setmDatas(allAccounts);
+                    // the new list to the adapter after initChart has filled it.
+                    monthRows = new ArrayList<>();
+                    numberOfPoints = year == currentYear ? month : 12;
+                    initChart();
+                    mAdapter.setmDatas(monthRows);
                     mAdapter.notifyDataSetChanged();
                     recyclerView.smoothScrollToPosition(mAdapter.getItemCount());
-                    tvD.setText(year+"年 统计数据");
+                    tvYear.setText(year+"年 统计数据");
                 }
                 break;
             case R.id.tvStatement_data:
                 // This moves back one year with no lower bound. Past years always plot all 12
                 // months.
                 year --;
-                allAccounts = new ArrayList<>();
+                monthRows = new ArrayList<>();
                 numberOfPoints = 12;
-                initChart2();
-                mAdapter.setmDatas(allAccounts);
+                initChart();
+                mAdapter.setmDatas(monthRows);
                 mAdapter.notifyDataSetChanged();
                 recyclerView.smoothScrollToPosition(mAdapter.getItemCount());
-                tvD.setText(year+"年 统计数据");
+                tvYear.setText(year+"年 统计数据");
                 break;
         }
     }
@@ -309,11 +308,11 @@ public class StatementActivity extends BaseSwipeFinishAbleActivity implements Vi
         }
 
         @Override
-        protected void convert(ViewHolder holder, HashMap<String, String> o, int position) {
+        protected void convert(ViewHolder holder, HashMap<String, String> row, int position) {
             // Each row is a map with the keys month, pay and income, as built in generateValues.
-            holder.setText(R.id.tvSimple_month,o.get("month"));
-            String pay = o.get("pay");
-            String income = o.get("income");
+            holder.setText(R.id.tvSimple_month,row.get("month"));
+            String pay = row.get("pay");
+            String income = row.get("income");
             // Zero is stored as the float string "0.0", so months with no spending or income are
             // drawn in grey.
             holder.setTextAndColor(R.id.tvSimple_pay,pay, Color.parseColor(pay.equals("0.0")?"#888888" : "#ff2641"),0);
