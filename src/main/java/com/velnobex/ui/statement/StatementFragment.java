@@ -76,7 +76,7 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
     private float allIncome = 0; //全部收入
     private String type = "支出"; //当前显示数字的标题
     private String label; //上一次点击的标题
-    private boolean isPay = false; //记录类型
+    private boolean isIncome = false; //记录类型
     private Intent intent;
     private boolean isOther = false; //点击了其它类别
 
@@ -156,15 +156,15 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
             @Override
             public void onClick(View v) {
                 //切换记录状态
-                if (isPay) {
+                if (isIncome) {
                     type = "支出";
                     setPayData();
-                    isPay = false;
+                    isIncome = false;
                     tvRecord.setText("支出记录");
                     mChart.setCenterText(generateCenterSpannableText());
                 } else {
                     type = "收入";
-                    isPay = true;
+                    isIncome = true;
                     setIncomeData();
                     tvRecord.setText("收入记录");
                     mChart.setCenterText(generateCenterSpannableTextIncome());
@@ -279,7 +279,7 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
         calculate();
         type = "支出";
         mChart.setCenterText(generateCenterSpannableText());
-        isPay = false;
+        isIncome = false;
         setPayData();
         ivIcon.setVisibility(View.VISIBLE);
         ivIcon.setImageResource(R.color.white);
@@ -492,8 +492,7 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
         //不少于7条时，前5条单独展示，其余合并为其它
         if (listData.size() >= 7) {
             for (int i = 0; i < 5; i++) {
-                String a = listData.get(i).get("float");
-                float percent = Float.parseFloat(a);
+                float percent = Float.parseFloat(listData.get(i).get("float"));
                 // Shares of 5% or less are drawn with a value of 5 so that thin slices stay
                 // visible and tappable. Because the chart uses percent values, it renormalises the
                 // sum. For example, shares 90, 6 and 4 are drawn as 90, 6 and 5.
@@ -521,8 +520,7 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
             }
         } else {
             for (HashMap<String, String> map : listData) {
-                String a = map.get("float");
-                float percent = Float.parseFloat(a);
+                float percent = Float.parseFloat(map.get("float"));
                 if (percent > 5) {
                     entries.add(new PieEntry(Float.parseFloat(format.format(percent)),
                             map.get("text")));
