@@ -37,7 +37,7 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
     private ArrayList<Account> allAccounts;
     private String type;
     private int year, month;
-    private float bili;
+    private float percent;
     private String title;
     private AccountAdapter mAdapter;
 
@@ -60,7 +60,7 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
         accountInfo = new AccountInfo(this);
 
         Intent intent = getIntent();
-        bili = intent.getFloatExtra("float", 0);
+        percent = intent.getFloatExtra("float", 0);
         title = getIntent().getStringExtra("text");
         type = getIntent().getStringExtra("type");
         // If the launching intent omits year or month, 2016 and 12 are used.
@@ -74,8 +74,8 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
         // allAccounts is kept as loaded.
         allAccounts = accountInfo.getAccount(year, month);
         accounts = new ArrayList<>();
-        float f = 0f;
-        int j = 0;
+        float total = 0f;
+        int image = 0;
         AccountConstants constants = new AccountConstants();
         for (Account account : allAccounts) {
             // A record is listed only when both its type and its title equal the intent extras.
@@ -83,20 +83,20 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
             if (account.getType().equals(type)) {
                 if (account.getTitle().equals(title)) {
                     accounts.add(account);
-                    f += account.getMoney();
-                    // j keeps the icon of the last matching record. It stays 0 when nothing
+                    total += account.getMoney();
+                    // image keeps the icon of the last matching record. It stays 0 when nothing
                     // matches, and line 87 then shows white instead of an icon.
-                    j = account.getType().equals("支出") ?
+                    image = account.getType().equals("支出") ?
                             constants.getPayImage(account.getTitle()) : constants.getInComeImage(account.getTitle());
                 }
             }
         }
 
-        // f is the float sum of the matching amounts. The "支出" type is prefixed with "- " and
+        // total is the float sum of the matching amounts. The "支出" type is prefixed with "- " and
         // every other type with "+ ". Two records of 12.5 and 7.5 display as "- 20.0".
-        tvPrice.setText(type.equals("支出") ? "- " + f : "+ " + f);
+        tvPrice.setText(type.equals("支出") ? "- " + total : "+ " + total);
         tvRecord.setText(type.equals("支出") ? "支出记录" : "收入记录");
-        ivIcon.setImageResource(j == 0 ? R.color.white : j);
+        ivIcon.setImageResource(image == 0 ? R.color.white : image);
 
         rvList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -146,11 +146,11 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
                 mAdapter.getDatas().remove(position);
                 mAdapter.notifyItemRemoved(position);
                 // The total is summed again from the rows left, as in init.
-                float f = 0f;
+                float total = 0f;
                 for (Account left : accounts) {
-                    f += left.getMoney();
+                    total += left.getMoney();
                 }
-                tvPrice.setText(type.equals("支出") ? "- " + f : "+ " + f);
+                tvPrice.setText(type.equals("支出") ? "- " + total : "+ " + total);
             }
         });
         builder.setCancelable(true);
