@@ -42,7 +42,7 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
      * Free photo slots, kept equal to 4 minus the size of images; it caps how many photos the
      * picker may return.
      */
-    private int imageSize = 4;
+    private int freeSlots = 4;
     private EditText editText;
     /**
      * Non-empty photo paths of the account, packed to the front in slot order; the four image
@@ -122,7 +122,7 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
         tvTitle.setText(account.getTitle());
 
         // Empty image fields are skipped, so gaps close up. For example, image1 "" with image2 set
-        // gives images of size 1 and imageSize 3.
+        // gives images of size 1 and freeSlots 3.
         images = new ArrayList<>();
         if (!account.getImage1().isEmpty()) {
             images.add(account.getImage1());
@@ -136,7 +136,7 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
         if (!account.getImage4().isEmpty()) {
             images.add(account.getImage4());
         }
-        imageSize = 4 - images.size();
+        freeSlots = 4 - images.size();
         setImageView();
 
     }
@@ -215,13 +215,13 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
             case R.id.fbDetail:
 
                 // With no free slots left, shows the limit toast instead of opening the picker.
-                if (imageSize == 0) {
+                if (freeSlots == 0) {
                     ToastUtil.showShort(this, "图片不得超过4张");
                 } else {
                     // The picker is capped at the free slot count and reports back under request
                     // code 233.
                     PhotoPicker.builder()
-                            .setPhotoCount(imageSize)
+                            .setPhotoCount(freeSlots)
                             .setGridColumnCount(4)
                             .setShowCamera(true)
                             .setShowGif(true)
@@ -270,23 +270,23 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 233: photos picked, 666: photos edited in preview
-        if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == 666)) {
+        if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == PhotoPreview.REQUEST_CODE)) {
             if (requestCode == 233 && null != data) {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
-                // Picked photos are appended after the existing ones, and imageSize then drops by
+                // Picked photos are appended after the existing ones, and freeSlots then drops by
                 // the number picked. For example, 1 existing photo plus 2 picked leaves 1 free
                 // slot.
                 images.addAll(photos);
                 setImageView();
-                imageSize = imageSize - photos.size();
-            } else if (requestCode == 666 && null != data) {
+                freeSlots = freeSlots - photos.size();
+            } else if (requestCode == PhotoPreview.REQUEST_CODE && null != data) {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 // The preview returns the full remaining list, so images is replaced rather than
-                // appended to and imageSize is recomputed from scratch.
+                // appended to and freeSlots is recomputed from scratch.
                 images.clear();
                 images.addAll(photos);
                 setImageView();
-                imageSize = 4 - photos.size();
+                freeSlots = 4 - photos.size();
             }
             // Writes the list back into the four fields by position, padding with "" so removed
             // photos do not linger. For example, two photos leave image3 and image4 empty.
@@ -297,7 +297,7 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
         }
         if (resultCode == Activity.RESULT_OK && requestCode == 112 && null!=data){
             // Replaces the whole account with the returned copy and redraws, which also rebuilds
-            // images and imageSize from its fields.
+            // images and freeSlots from its fields.
             account = (Account) data.getSerializableExtra("account");
             initData();
         }
