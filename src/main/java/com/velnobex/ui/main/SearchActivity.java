@@ -22,7 +22,6 @@ import com.velnobex.utils.DiffCallBack;
 import com.velnobex.utils.adapter.MultiItemTypeAdapter;
 import com.velnobex.views.swipe.BaseSwipeFinishAbleActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
@@ -45,9 +44,9 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivSearch_Back);
-        editText = (EditText) findViewById(R.id.etSearch);
-        rvList = (RecyclerView) findViewById(R.id.rvSearch);
+        ivBack = findViewById(R.id.ivSearch_Back);
+        editText = findViewById(R.id.etSearch);
+        rvList = findViewById(R.id.rvSearch);
         rvList.setLayoutManager(new LinearLayoutManager(this));
 
         accountInfo = new AccountInfo(this);
@@ -64,7 +63,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
                     // Empty input is ignored, but the action is still consumed and the keyboard
                     // closed.
                     if (editable.length() >= 1) {
-                        changedText(editable);
+                        search(editable);
                     }
                     return true;
                 }
@@ -82,7 +81,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
                 //查看详情
                 Intent intent = new Intent(SearchActivity.this, AccountDetailActivity.class);
                 // Reads the item at the clicked position from the adapter's current data.
-                intent.putExtra("account", (Serializable) mAdapter.getDatas().get(position));
+                intent.putExtra("account", mAdapter.getDatas().get(position));
                 startActivity(intent);
             }
 
@@ -114,7 +113,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
      * Splits a query into an optional date (year, month, day markers) and keywords, queries the
      * database and updates the list through DiffUtil.
      */
-    private void changedText(Editable s) {
+    private void search(Editable s) {
         //关键字
         String kString = s.toString();
         int indexN = kString.lastIndexOf("年");
@@ -150,7 +149,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
                     String dig = kString.substring(indexY - 1, indexY);
                     if (isNumeric(dig)) {
                         int n = Integer.parseInt(dig);
-                        date.append(da10(n));
+                        date.append(padTwoDigits(n));
                         date.append("月");
                         kDate.append(n);
                         kDate.append("月");
@@ -160,7 +159,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
                 String num = kString.substring(indexY - 1, indexY);
                 if (isNumeric(num)) {
                     int n = Integer.parseInt(num);
-                    date.append(da10(n));
+                    date.append(padTwoDigits(n));
                     date.append("月");
                     kDate.append(n);
                     kDate.append("月");
@@ -180,7 +179,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
                     String dig = kString.substring(indexR - 1, indexR);
                     if (isNumeric(dig)) {
                         int n = Integer.parseInt(dig);
-                        date.append(da10(n));
+                        date.append(padTwoDigits(n));
                         date.append("日");
                         kDate.append(n);
                         kDate.append("日");
@@ -190,7 +189,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
                 String num = kString.substring(indexR - 1, indexR);
                 if (isNumeric(num)) {
                     int n = Integer.parseInt(num);
-                    date.append(da10(n));
+                    date.append(padTwoDigits(n));
                     date.append("日");
                     kDate.append(n);
                     kDate.append("日");
@@ -241,7 +240,7 @@ public class SearchActivity extends BaseSwipeFinishAbleActivity implements View.
     /**
      * Pads to two digits for the date query; 10 itself also takes the pad branch, giving "010".
      */
-    private String da10(int n) {
+    private String padTwoDigits(int n) {
         if (n > 10) {
             return "" + n;
         } else {
