@@ -169,12 +169,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }
         if (circulationInfo.hasData()) {
             List<Circulation> list = circulationInfo.getCirculation();
-            String str = (String) SPUtil.get(getActivity(), "Today", "2016年10月10日");
+            String lastAddedDay = (String) SPUtil.get(getActivity(), "Today", "2016年10月10日");
             for (Circulation item : list) {
                 // The recurring entries are added at most once per day and only after 10:00. The
                 // "Today" preference holds the last day they were added, and it is compared with a
-                // zero-padded date built by da10 so that it matches what format2 writes, for
-                // example "2016年03月05日".
+                // zero-padded date built by padTwoDigits so that it matches what format2 writes,
+                // for example "2016年03月05日".
                 DateFormat format = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
                 DateFormat format2 = new SimpleDateFormat("yyyy年MM月dd日");
                 Calendar c = Calendar.getInstance();
@@ -191,7 +191,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         // The preference is written even when the cycle below does not match
                         // today, so the day counts as handled either way and a later resume that
                         // day adds nothing.
-                        if (!str.equals(year + "年" + da10(month) + "月" + da10(day) + "日")) {
+                        if (!lastAddedDay.equals(year + "年" + padTwoDigits(month) + "月" + padTwoDigits(day) + "日")) {
                             Account account = new Account();
                             account.setYear(year);
                             account.setMonth(month);
@@ -284,12 +284,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             rvMain.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(),
                     new RecyclerItemClickListener.OnItemClickListener() {
                         @Override
-                        public void onItemClick(View view, int postion) {
+                        public void onItemClick(View view, int position) {
                             //点击查看详情
                             intent = new Intent(getActivity(), AccountDetailActivity.class);
                             // The clicked item is passed to the detail screen as a Serializable
                             // extra. Request code 100 makes a successful return reload the list.
-                            intent.putExtra("account", (Serializable) adapter.getItems().get(postion));
+                            intent.putExtra("account", (Serializable) adapter.getItems().get(position));
                             startActivityForResult(intent, 100);
                         }
 
@@ -397,7 +397,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     /**
      * 删除记录
      */
-    private void showDelete(final int postion, final Account account) {
+    private void showDelete(final int position, final Account account) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
         dialog.setTitle("删除记录");
 
@@ -409,7 +409,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 info.deleteTable(account);
                 // The database row is deleted first, then the same position is removed from the
                 // adapter's list. calculate then re-totals from the list that is now shorter.
-                adapter.getItems().remove(postion);
+                adapter.getItems().remove(position);
                 adapter.notifyDataSetChanged();
                 calculate();
             }
@@ -479,12 +479,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * This pads to two digits, for example 5 gives "05" and 12 gives "12", so the dates match the
      * MM and dd fields of SimpleDateFormat.
      */
-    private String da10(int anInt) {
+    private String padTwoDigits(int value) {
         String str;
-        if (anInt >= 10) {
-            str = anInt + "";
+        if (value >= 10) {
+            str = value + "";
         } else {
-            str = "0" + anInt;
+            str = "0" + value;
         }
         return str;
     }
@@ -576,11 +576,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onBindViewHolder(@NonNull AccountListViewHolder holder, int position) {
-            Account animal = getItem(position);
+            Account account = getItem(position);
             // Spending and income use separate sets of views inside the same row. Every branch
             // sets the visibility of both sets because recycled holders keep whatever the last
             // bind left.
-            if (animal.getType().equals("支出")) {
+            if (account.getType().equals("支出")) {
                 holder.tvTitle.setVisibility(View.VISIBLE);
                 holder.tvContent.setVisibility(View.VISIBLE);
                 holder.tvPrice.setVisibility(View.VISIBLE);
@@ -591,10 +591,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 holder.ivImage2.setVisibility(View.GONE);
 
 
-                holder.tvTitle.setText(animal.getTitle());
-                holder.tvContent.setText(animal.getContent());
-                holder.tvPrice.setText((animal.getType().equals("支出") ? "- " : "+ ") + animal.getMoney());
-                if (animal.getImage1().isEmpty()) {
+                holder.tvTitle.setText(account.getTitle());
+                holder.tvContent.setText(account.getContent());
+                holder.tvPrice.setText((account.getType().equals("支出") ? "- " : "+ ") + account.getMoney());
+                if (account.getImage1().isEmpty()) {
                     holder.ivImage.setVisibility(View.GONE);
                 } else {
                     holder.ivImage.setVisibility(View.VISIBLE);
@@ -612,11 +612,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 holder.tvPrice2.setVisibility(View.VISIBLE);
 
 
-                holder.tvTitle2.setText(animal.getTitle());
-                holder.tvContent2.setText(animal.getContent());
-                holder.tvPrice2.setText((animal.getType().equals("支出") ? "- " : "+ ") + animal.getMoney());
+                holder.tvTitle2.setText(account.getTitle());
+                holder.tvContent2.setText(account.getContent());
+                holder.tvPrice2.setText((account.getType().equals("支出") ? "- " : "+ ") + account.getMoney());
 
-                if (animal.getImage1().isEmpty()) {
+                if (account.getImage1().isEmpty()) {
                     holder.ivImage2.setVisibility(View.GONE);
                 } else {
                     holder.ivImage2.setVisibility(View.VISIBLE);
@@ -624,9 +624,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
 
             AccountConstants constants = new AccountConstants();
-            holder.ivIcon.setImageResource(animal.getType().equals("支出") ?
-                    constants.getPayImage(animal.getTitle()) :
-                    constants.getInComeImage(animal.getTitle()));
+            holder.ivIcon.setImageResource(account.getType().equals("支出") ?
+                    constants.getPayImage(account.getTitle()) :
+                    constants.getInComeImage(account.getTitle()));
         }
     }
 
