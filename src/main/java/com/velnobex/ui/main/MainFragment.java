@@ -1,6 +1,7 @@
 package com.velnobex.ui.main;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -38,7 +39,6 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
 
-import java.io.Serializable;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -289,7 +289,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                             intent = new Intent(getActivity(), AccountDetailActivity.class);
                             // The clicked item is passed to the detail screen as a Serializable
                             // extra. Request code 100 makes a successful return reload the list.
-                            intent.putExtra("account", (Serializable) adapter.getItems().get(position));
+                            intent.putExtra("account", adapter.getItems().get(position));
                             startActivityForResult(intent, 100);
                         }
 
@@ -461,8 +461,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only a successful detail or add screen reloads the month.
-        if (resultCode == -1) {
+        // Only a successful detail or add screen reloads the month.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 100) {
                 //更新页面
                 notifyAdapter();
