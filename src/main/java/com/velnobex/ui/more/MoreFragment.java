@@ -30,14 +30,14 @@ import java.util.TreeSet;
 public class MoreFragment extends Fragment implements View.OnClickListener {
 
     private LinearLayout lyGjj, lyZx, lyContact, lyEvaluation, lyClear, lyClean, lyYear, lyAbout;
-    private ImageView ivActivity, ivLoan, ivZ, ivH;
+    private ImageView ivActivity, ivLoan, ivCirculation, ivCurrency;
     private Intent intent;
     private AccountInfo accountInfo;
     /**
      * Checked state per year shown in showAccount, indexed the same way as the strings array built
      * there.
      */
-    private boolean[] selectIndex;
+    private boolean[] yearChecked;
     private static final String TAG = "MoreFragment";
 
     @Override
@@ -60,8 +60,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
         ivActivity = (ImageView) view.findViewById(R.id.ivMore_activity);
         ivLoan = (ImageView) view.findViewById(R.id.ivMore_loan);
-        ivZ = (ImageView) view.findViewById(R.id.ivMore_z);
-        ivH = (ImageView) view.findViewById(R.id.ivMore_h);
+        ivCirculation = (ImageView) view.findViewById(R.id.ivMore_z);
+        ivCurrency = (ImageView) view.findViewById(R.id.ivMore_h);
 
         lyGjj.setOnClickListener(this);
         lyContact.setOnClickListener(this);
@@ -74,8 +74,8 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
         ivActivity.setOnClickListener(this);
         ivLoan.setOnClickListener(this);
-        ivH.setOnClickListener(this);
-        ivZ.setOnClickListener(this);
+        ivCurrency.setOnClickListener(this);
+        ivCirculation.setOnClickListener(this);
     }
 
     @Override
@@ -156,18 +156,18 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
 
         // TreeSet removes duplicate years and sorts them ascending, e.g. 2019, 2018, 2019 gives
         // 2018, 2019.
-        TreeSet<Integer> treeSet = new TreeSet<>();
+        TreeSet<Integer> years = new TreeSet<>();
         for (Account account : accountInfo.getAccount()) {
-            treeSet.add(account.getYear());
+            years.add(account.getYear());
         }
 
-        final int size = treeSet.size();
+        final int size = years.size();
         final String[] strings = new String[size];
-        selectIndex = new boolean[size];
+        yearChecked = new boolean[size];
         int index = 0;
-        for (int string : treeSet) {
-            strings[index] = string + "";
-            selectIndex[index] = false;
+        for (int year : years) {
+            strings[index] = year + "";
+            yearChecked[index] = false;
             index++;
         }
 
@@ -176,16 +176,16 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
          * 参数二表示数组内元素是否默认选中，当前全都不选中
          * 参数三表示接口：多选事件的接口
          */
-        builder.setMultiChoiceItems(strings, selectIndex, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(strings, yearChecked, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             /*
              * 参数一表示对话框对象，一般用不到
              * 参数二表示索引：字符数组中的元素
-             * 参数三表示数组内元素是否选中，及上面定义的selectIndex[]
+             * 参数三表示数组内元素是否选中，及上面定义的yearChecked[]
              */
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 // Stores each toggle so the confirm handler can read the final choices.
-                selectIndex[which] = isChecked;
+                yearChecked[which] = isChecked;
             }
         });
 
@@ -199,10 +199,10 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 ArrayList<String> list = new ArrayList<>();
                 int index = 0;
-                // index walks alongside selectIndex so that each checked slot maps to the year
+                // index walks alongside yearChecked so that each checked slot maps to the year
                 // string at the same position.
-                for (boolean b : selectIndex) {
-                    if (b) {
+                for (boolean checked : yearChecked) {
+                    if (checked) {
                         list.add(strings[index]);
                     }
                     index++;
