@@ -48,7 +48,7 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
     private String week;
     private int year, month, day;
 
-    private int mYear, mMonth, mDay;
+    private int todayYear, todayMonth, todayDay;
     private String flag;
 
 
@@ -100,7 +100,7 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
             circulation = new Circulation();
         }
 
-        getTime();
+        initDates();
 
         etMoney.setSelection(etMoney.getText().length());
 
@@ -115,7 +115,7 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
 
 
     @SuppressLint("SimpleDateFormat")
-    private void getTime() {
+    private void initDates() {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
         Calendar calendar = Calendar.getInstance();
         String time = dateFormat.format(calendar.getTime());
@@ -137,11 +137,11 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
             circulation.setRecordDate(simpleDateFormat.format(calendar.getTime()));
             circulation.setWeek(week);
         }
-        // mYear/mMonth/mDay hold today with a 1-based month and stay fixed; year/month/day are
+        // The today fields hold today with a 1-based month and stay fixed; year/month/day are
         // overwritten by calendar picks.
-        mYear = calendar.get(Calendar.YEAR);
-        mDay = calendar.get(Calendar.DATE);
-        mMonth = calendar.get(Calendar.MONTH) + 1;
+        todayYear = calendar.get(Calendar.YEAR);
+        todayDay = calendar.get(Calendar.DATE);
+        todayMonth = calendar.get(Calendar.MONTH) + 1;
     }
 
     @Override
@@ -190,17 +190,17 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(kind == 0 ? "选择入账方式" : "选择类别");
 
-        final String[] itemsCopy = kind == 0 ? new String[]{"支出", "收入"} : getListData();
+        final String[] items = kind == 0 ? new String[]{"支出", "收入"} : getListData();
         // The category dialog always preselects the first entry, whatever label is current.
         int choose = kind == 0 ? (type.equals("支出") ? 0 : 1) : 0;
         // The pick is held here and only a confirm takes it, so a cancelled dialog leaves the
         // type and label as they were.
         final String[] picked = {kind == 0 ? type : label};
 
-        builder.setSingleChoiceItems(itemsCopy, choose, new DialogInterface.OnClickListener() {
+        builder.setSingleChoiceItems(items, choose, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                picked[0] = itemsCopy[which];
+                picked[0] = items[which];
             }
         });
 
@@ -232,10 +232,10 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
         MaterialCalendarView calendar = (MaterialCalendarView) view.findViewById(R.id.calendarView);
         // Adds 1 to the day with no month rollover; on the last day of a month this asks for a day
         // that does not exist.
-        calendar.setDateSelected(CalendarDay.from(mYear, mMonth - 1, mDay + 1), true);
+        calendar.setDateSelected(CalendarDay.from(todayYear, todayMonth - 1, todayDay + 1), true);
         // The minimum selectable date is tomorrow, so a recurring record cannot start today or
         // earlier.
-        calendar.state().edit().setMinimumDate(CalendarDay.from(mYear, mMonth - 1, mDay + 1)).commit();
+        calendar.state().edit().setMinimumDate(CalendarDay.from(todayYear, todayMonth - 1, todayDay + 1)).commit();
 
         // Replaces the preselection above with today, even though today lies below the minimum
         // date.
@@ -261,7 +261,7 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
         builder.setPositiveButton(R.string.Confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Without a pick since opening, year/month/day still hold today from getTime() or
+                // Without a pick since opening, year/month/day still hold today from initDates() or
                 // an earlier pick.
                 tvStartTime.setText(year + "年" + padTwoDigits(month) + "月" + padTwoDigits(day) + "日");
 
