@@ -163,11 +163,11 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
                 // The shown package name is checked before copying, so the Snackbar action only
                 // appears when the app is installed.
                 if (isInstalled(this, "com.tencent.mm")) {
-                    Clip();
+                    copyAccountName();
                     Snackbar.make(rlWeixin, "微信公众号复制成功", Snackbar.LENGTH_LONG).setAction("打开微信", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            openCLD("com.tencent.mm", ContactActivity.this);
+                            openApp("com.tencent.mm", ContactActivity.this);
                         }
                     }).show();
                 } else {
@@ -179,12 +179,12 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     //判断是否安装应用
-    public static boolean isInstalled(Context context, String uri) {
+    public static boolean isInstalled(Context context, String packageName) {
         PackageManager pm = context.getPackageManager();
         boolean installed = false;
         List<PackageInfo> packages = pm.getInstalledPackages(0);
         for (PackageInfo packageInfo : packages) {
-            if(uri!=null&&uri.equals(packageInfo.packageName)) {
+            if(packageName!=null&&packageName.equals(packageInfo.packageName)) {
                 installed = true;
                 break;
             } else {
@@ -195,7 +195,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     //根据包名打开第三方APP
-    public void openCLD(String packagename, Context context) {
+    public void openApp(String packagename, Context context) {
         PackageManager pckMan = context.getPackageManager();
         PackageInfo pckInfo = null;
         try {
@@ -216,8 +216,8 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
             // NEW_TASK is needed because the passed context might not be an activity. It also
             // starts the other app in its own task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ComponentName componet = new ComponentName(packagename, className);
-            intent.setComponent(componet);
+            ComponentName component = new ComponentName(packagename, className);
+            intent.setComponent(component);
             context.startActivity(intent);
         }
     }
@@ -235,7 +235,7 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void Clip(){ //获取剪贴板管理器：
+    private void copyAccountName(){ //获取剪贴板管理器：
         ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 // 创建普通字符型ClipData
         ClipData mClipData = ClipData.newPlainText("simple text", "sampleaccount");
