@@ -189,8 +189,8 @@ public class CleanActivity extends BaseSwipeFinishAbleActivity implements View.O
     /**
      * Turns a month number 1 to 12 into Chinese numerals; anything out of range falls back to "一".
      */
-    private String toNum(int m) {
-        switch (m) {
+    private String toChineseNumeral(int month) {
+        switch (month) {
             case 1:
                 return "一";
             case 2:
@@ -233,7 +233,7 @@ public class CleanActivity extends BaseSwipeFinishAbleActivity implements View.O
         @Override
         public void onBindViewHolder(final CleanListViewHolder holder, final int position) {
             final Account account = getItem(position);
-            holder.tvContent.setText(toNum(account.getMonth()) + "月");
+            holder.tvContent.setText(toChineseNumeral(account.getMonth()) + "月");
 
             // Bound again on every bind, and the tick is then restored from hashMaps, so a
             // recycled row shows this month's selection and not the one it showed before.
