@@ -58,9 +58,9 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
     private CurrencyAdapter mAdapter;
 
     private String startCurrency = "CNY";
-    private String c1 = "USD";
-    private String c2 = "EUR";
-    private String c3 = "HKD";
+    private String targetCurrency1 = "USD";
+    private String targetCurrency2 = "EUR";
+    private String targetCurrency3 = "HKD";
 
 
     /**
@@ -124,9 +124,9 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
 
         // The index is the slot in currencies that the response overwrites, 0 to 2. Responses can
         // arrive in any order.
-        getCurrency(startCurrency, c1, 0);
-        getCurrency(startCurrency, c2, 1);
-        getCurrency(startCurrency, c3, 2);
+        getCurrency(startCurrency, targetCurrency1, 0);
+        getCurrency(startCurrency, targetCurrency2, 1);
+        getCurrency(startCurrency, targetCurrency3, 2);
 
         // The adapter starts with an amount of 1.0, so each row first shows the plain rate. For
         // example, 1 CNY shows as 0.145524 USD.
@@ -257,10 +257,10 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
 
     }
 
-    private void getCurrency(String s, String t, final int i) {
+    private void getCurrency(String source, String target, final int slot) {
         OkHttpClient mOkHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .url(System.getProperty("velnobex.rateUrl", "https://sapi.k780.com/") + "?app=finance.rate&scur=" + s + "&tcur=" + t + "&appkey=YOUR_APPKEY&sign=YOUR_SIGN")
+                .url(System.getProperty("velnobex.rateUrl", "https://sapi.k780.com/") + "?app=finance.rate&scur=" + source + "&tcur=" + target + "&appkey=YOUR_APPKEY&sign=YOUR_SIGN")
                 .build();
         //new call
         Call call = mOkHttpClient.newCall(request);
@@ -289,8 +289,8 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
                         currency.setCurnm(nm);
                         currency.setRate(Double.parseDouble(resultJson.getString("rate")));
                         // This list is written from an OkHttp thread while the UI can read it.
-                        // Only the set(i) slot changes and the list size stays 3.
-                        currencies.set(i, currency);
+                        // Only that slot changes and the list size stays 3.
+                        currencies.set(slot, currency);
 
 
                         // The null check covers responses that arrive before the adapter is
@@ -322,10 +322,10 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
                     tvMain.setText(c.toString());
                     startCurrency = c.getCurno();
                     // Changing the base currency refetches all three slots against their default
-                    // targets c1 to c3, not any targets the user picked before.
-                    getCurrency(startCurrency, c1, 0);
-                    getCurrency(startCurrency, c2, 1);
-                    getCurrency(startCurrency, c3, 2);
+                    // targets in the targetCurrency fields, not any targets the user picked before.
+                    getCurrency(startCurrency, targetCurrency1, 0);
+                    getCurrency(startCurrency, targetCurrency2, 1);
+                    getCurrency(startCurrency, targetCurrency3, 2);
                 }
 
                 break;
