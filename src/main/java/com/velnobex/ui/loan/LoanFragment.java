@@ -48,7 +48,7 @@ import retrofit2.Response;
  * 贷款列表
  */
 public class LoanFragment extends Fragment implements View.OnClickListener {
-    private static final String ARG_PARAM = "param";
+    private static final String ARG_KIND = "param";
     private static final String TAG = "LoanFragment";
     private RecyclerView rlLoan;
     private TextView tvLines, tvClassify, tvDate, tvRate;
@@ -67,10 +67,10 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
     private ProgressBar progressBar;
     private Call<String> call;
 
-    public static LoanFragment newInstance(String param) {
+    public static LoanFragment newInstance(String kind) {
         LoanFragment fragment = new LoanFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, param);
+        args.putString(ARG_KIND, kind);
         fragment.setArguments(args);
         return fragment;
     }
@@ -79,7 +79,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            kind = getArguments().getString(ARG_PARAM);
+            kind = getArguments().getString(ARG_KIND);
         }
     }
 
@@ -126,10 +126,10 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                 // Every entry in the option lists has the form "label,value". The text is split at
                 // the first comma: the part before it is shown to the user and the part after it
                 // is sent as the filter value.
-                int a = list.get(i).indexOf(",");
-                if (list.get(i).substring(a + 1).equals(kind)) {
+                int comma = list.get(i).indexOf(",");
+                if (list.get(i).substring(comma + 1).equals(kind)) {
                     classifyIndex = i;
-                    tvClassify.setText(list.get(i).substring(0, a));
+                    tvClassify.setText(list.get(i).substring(0, comma));
                     tvClassify.setTextColor(Color.parseColor("#26a0f8"));
                 }
             }
@@ -317,16 +317,16 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                                 case "1":
                                     Collections.sort(list, new Comparator<Loan>() {
                                         @Override
-                                        public int compare(Loan z1, Loan z2) {
-                                            return Double.valueOf(z1.getRate()).compareTo(Double.valueOf(z2.getRate()));
+                                        public int compare(Loan first, Loan second) {
+                                            return Double.valueOf(first.getRate()).compareTo(Double.valueOf(second.getRate()));
                                         }
                                     });
                                     break;
                                 case "2":
                                     Collections.sort(list, new Comparator<Loan>() {
                                         @Override
-                                        public int compare(Loan z1, Loan z2) {
-                                            return Double.valueOf(z2.getRate()).compareTo(Double.valueOf(z1.getRate()));
+                                        public int compare(Loan first, Loan second) {
+                                            return Double.valueOf(second.getRate()).compareTo(Double.valueOf(first.getRate()));
                                         }
                                     });
                                     break;
@@ -385,7 +385,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
     /**
      * 弹框方法
      */
-    private void showPopupWindow(final ArrayList<String> data, View view, final int index, boolean isBank, final int mType, String bank) {
+    private void showPopupWindow(final ArrayList<String> data, View view, final int index, boolean isBank, final int filterType, String bank) {
         final PopupWindow popupWindow = new PopupWindow();
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.view_bank_classify, refreshLayout, false);
         popupWindow.setContentView(contentView);
@@ -405,27 +405,27 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
                 // position comes from getLayoutPosition and indexes the same list the adapter
                 // shows, so the split at the comma matches what was displayed.
                 String name = data.get(position);
-                int a = name.indexOf(",");
-                switch (mType) {
+                int comma = name.indexOf(",");
+                switch (filterType) {
                     case 1:
                         linesIndex = position;
-                        tvLines.setText(name.substring(0, a));
-                        loanOp = name.substring(a + 1);
+                        tvLines.setText(name.substring(0, comma));
+                        loanOp = name.substring(comma + 1);
                         break;
                     case 2:
                         classifyIndex = position;
-                        tvClassify.setText(name.substring(0, a));
-                        kind = name.substring(a + 1);
+                        tvClassify.setText(name.substring(0, comma));
+                        kind = name.substring(comma + 1);
                         break;
                     case 3:
                         dateIndex = position;
-                        tvDate.setText(name.substring(0, a));
-                        dateOp = name.substring(a + 1);
+                        tvDate.setText(name.substring(0, comma));
+                        dateOp = name.substring(comma + 1);
                         break;
                     case 4:
                         rateIndex = position;
-                        tvRate.setText(name.substring(0, a));
-                        rateOp = name.substring(a + 1);
+                        tvRate.setText(name.substring(0, comma));
+                        rateOp = name.substring(comma + 1);
                         break;
                 }
                 // Any filter change restarts paging from page 1 before loading. The popup is then
@@ -462,7 +462,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
         private Context context;
         private int index;
         private boolean isBank;
-        private String name;
+        private String selectedName;
 
         public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
             mOnItemClickListener = onItemClickListener;
@@ -470,12 +470,12 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
 
         private OnItemClickListener mOnItemClickListener;
 
-        PopupAdapter(Context context, List<String> datas, int index, boolean isBank, String name) {
+        PopupAdapter(Context context, List<String> datas, int index, boolean isBank, String selectedName) {
             this.context = context;
             this.datas = datas;
             this.index = index;
             this.isBank = isBank;
-            this.name = name;
+            this.selectedName = selectedName;
         }
 
         @Override
@@ -511,10 +511,10 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onBindViewHolder(PopupAdapter.PopupHolder holder, int position) {
             String name = datas.get(position);
-            int a = name.indexOf(",");
-            holder.tvText.setText(name.substring(0, a));
+            int comma = name.indexOf(",");
+            holder.tvText.setText(name.substring(0, comma));
             if (isBank) {
-                if (name.equals(this.name)) {
+                if (name.equals(selectedName)) {
                     holder.tvText.setTextColor(Color.parseColor("#26a0f8"));
                 } else {
                     holder.tvText.setTextColor(Color.parseColor("#333333"));
