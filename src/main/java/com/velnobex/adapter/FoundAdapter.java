@@ -98,7 +98,7 @@ public class FoundAdapter extends FeatureRecyclerViewAdapter<FoundAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
             // The holder reads only the icon view; the layout must contain ivSimple_icon.
-            imageView = (ImageView) itemView.findViewById(R.id.ivSimple_icon);
+            imageView = itemView.findViewById(R.id.ivSimple_icon);
         }
     }
 

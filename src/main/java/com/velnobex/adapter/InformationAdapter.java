@@ -154,25 +154,25 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
 
         IViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvSimple_title);
-            tvMore = (TextView) itemView.findViewById(R.id.tvSimple_more);
-            tvStick = (TextView) itemView.findViewById(R.id.tvSimple_stick);
-            tvSpecial = (TextView) itemView.findViewById(R.id.tvSimple_special);
-            tvComment = (TextView) itemView.findViewById(R.id.tvSimple_comment);
-            tvTime = (TextView) itemView.findViewById(R.id.tvSimple_time);
+            tvTitle = itemView.findViewById(R.id.tvSimple_title);
+            tvMore = itemView.findViewById(R.id.tvSimple_more);
+            tvStick = itemView.findViewById(R.id.tvSimple_stick);
+            tvSpecial = itemView.findViewById(R.id.tvSimple_special);
+            tvComment = itemView.findViewById(R.id.tvSimple_comment);
+            tvTime = itemView.findViewById(R.id.tvSimple_time);
 
-            ivRight = (ImageView) itemView.findViewById(R.id.ivSimple_right);
-            ivMore = (ImageView) itemView.findViewById(R.id.ivSimple_more);
-            ivList1 = (ImageView) itemView.findViewById(R.id.ivSimple_1);
-            ivList2 = (ImageView) itemView.findViewById(R.id.ivSimple_2);
-            ivList3 = (ImageView) itemView.findViewById(R.id.ivSimple_3);
-            flMore = (FrameLayout) itemView.findViewById(R.id.flSimple_image);
-            lyList = (LinearLayout) itemView.findViewById(R.id.lySimple_list);
+            ivRight = itemView.findViewById(R.id.ivSimple_right);
+            ivMore = itemView.findViewById(R.id.ivSimple_more);
+            ivList1 = itemView.findViewById(R.id.ivSimple_1);
+            ivList2 = itemView.findViewById(R.id.ivSimple_2);
+            ivList3 = itemView.findViewById(R.id.ivSimple_3);
+            flMore = itemView.findViewById(R.id.flSimple_image);
+            lyList = itemView.findViewById(R.id.lySimple_list);
 
-            lySwipe = (LinearLayout) itemView.findViewById(R.id.lySimple_swipe);
-            rlBack = (RelativeLayout) itemView.findViewById(R.id.rlSimple_back);
-            imageViewRemove = (ImageView) itemView.findViewById(R.id.imageViewRemove);
-            textViewRemove = (TextView) itemView.findViewById(R.id.textViewRemove);
+            lySwipe = itemView.findViewById(R.id.lySimple_swipe);
+            rlBack = itemView.findViewById(R.id.rlSimple_back);
+            imageViewRemove = itemView.findViewById(R.id.imageViewRemove);
+            textViewRemove = itemView.findViewById(R.id.textViewRemove);
         }
     }
 }

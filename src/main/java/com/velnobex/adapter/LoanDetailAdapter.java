@@ -128,11 +128,11 @@ public class LoanDetailAdapter extends RecyclerView.Adapter<LoanDetailAdapter.LD
 
         public LDHolder(View v) {
             super(v);
-            tvTitle = (TextView) v.findViewById(R.id.tvSimple_title);
-            tvContent = (TextView) v.findViewById(R.id.tvSimple_content);
-            tvLabel = (TextView) v.findViewById(R.id.tvSimple_Label);
-            ivLabel = (HotView) v.findViewById(R.id.ivSimple_Label);
-            ivIcon = (RoundedImageView) v.findViewById(R.id.ivSimple_icon);
+            tvTitle = v.findViewById(R.id.tvSimple_title);
+            tvContent = v.findViewById(R.id.tvSimple_content);
+            tvLabel = v.findViewById(R.id.tvSimple_Label);
+            ivLabel = v.findViewById(R.id.ivSimple_Label);
+            ivIcon = v.findViewById(R.id.ivSimple_icon);
         }
 
     }

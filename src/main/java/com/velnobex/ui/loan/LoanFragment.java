@@ -91,14 +91,14 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
     }
 
     private void init(View view) {
-        tvLines = (TextView) view.findViewById(R.id.tvLoan_money);
-        tvClassify = (TextView) view.findViewById(R.id.tvLoan_classify);
-        tvDate = (TextView) view.findViewById(R.id.tvLoan_date);
-        tvRate = (TextView) view.findViewById(R.id.tvLoan_rate);
-        frameLayout = (FrameLayout) view.findViewById(R.id.flLoan_error);
-        progressBar = (ProgressBar) view.findViewById(R.id.pbLoan);
-        rlLoan = (RecyclerView) view.findViewById(R.id.rlLoan);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.svLoan);
+        tvLines = view.findViewById(R.id.tvLoan_money);
+        tvClassify = view.findViewById(R.id.tvLoan_classify);
+        tvDate = view.findViewById(R.id.tvLoan_date);
+        tvRate = view.findViewById(R.id.tvLoan_rate);
+        frameLayout = view.findViewById(R.id.flLoan_error);
+        progressBar = view.findViewById(R.id.pbLoan);
+        rlLoan = view.findViewById(R.id.rlLoan);
+        refreshLayout = view.findViewById(R.id.svLoan);
         linearLayoutManager = new LinearLayoutManager(getActivity());
         //设置布局管理器
         rlLoan.setLayoutManager(linearLayoutManager);
@@ -395,7 +395,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
         // the back key dismiss it.
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
-        RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.rvSimple);
+        RecyclerView recyclerView = contentView.findViewById(R.id.rvSimple);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         final PopupAdapter adapter = new PopupAdapter(getActivity(), data, index, isBank, bank);
         recyclerView.setAdapter(adapter);
@@ -541,7 +541,7 @@ public class LoanFragment extends Fragment implements View.OnClickListener {
 
             PopupHolder(View itemView) {
                 super(itemView);
-                tvText = (TextView) itemView.findViewById(R.id.tvSimple);
+                tvText = itemView.findViewById(R.id.tvSimple);
             }
         }
     }

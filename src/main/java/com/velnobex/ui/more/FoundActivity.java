@@ -69,12 +69,12 @@ public class FoundActivity extends BaseSwipeFinishAbleActivity implements View.O
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        lyEmpty = (LinearLayout) findViewById(R.id.lyFound_empty);
-        pbEmpty = (ProgressBar) findViewById(R.id.pbFound);
-        rvList = (FeaturedRecyclerView) findViewById(R.id.rvFound);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swFound);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        tvTitle = findViewById(R.id.tvHeader_Title);
+        lyEmpty = findViewById(R.id.lyFound_empty);
+        pbEmpty = findViewById(R.id.pbFound);
+        rvList = findViewById(R.id.rvFound);
+        refreshLayout = findViewById(R.id.swFound);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
 
         tvTitle.setText("活动");

@@ -63,10 +63,10 @@ public class ToLoanActivity extends BaseSwipeFinishAbleActivity implements View.
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        rvList = (RecyclerView) findViewById(R.id.lvToLoan);
-        progressBar = (ProgressBar) findViewById(R.id.pbToLoan);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        tvTitle = findViewById(R.id.tvHeader_Title);
+        rvList = findViewById(R.id.lvToLoan);
+        progressBar = findViewById(R.id.pbToLoan);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         tvTitle.setText("贷款");
 

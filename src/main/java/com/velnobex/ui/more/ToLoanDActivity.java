@@ -39,9 +39,9 @@ public class ToLoanDActivity extends BaseSwipeFinishAbleActivity implements View
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        rvList = (RecyclerView) findViewById(R.id.rvLoanDetail);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        tvTitle = findViewById(R.id.tvHeader_Title);
+        rvList = findViewById(R.id.rvLoanDetail);
 
         // The "loan" extra and the "title" extra must be supplied by the caller; the unchecked
         // cast assumes the extra is an ArrayList<Loan>.
