@@ -35,7 +35,7 @@ public class DragFinishLayout extends RelativeLayout {
     private FrameLayout parent;  //父控件(调用****.setcontentView(R.layout.****)后  	FrameLayout会被自动添加 )
     private ImageView shadow;
 
-    public void setAvalibleRange(int available) {
+    public void setAvailableRange(int available) {
         this.available = available;
     }
 
@@ -44,10 +44,10 @@ public class DragFinishLayout extends RelativeLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.DragFinishLayout);
         // Index 0 is the usable edge width, 1 the out-of-range flag, 2 the finish distance and 3
         // the shadow width; the defaults are in pixels.
-        available = ta.getDimensionPixelSize(0, 50);
-        finishDistance = ta.getDimensionPixelSize(2, 300);
-        canDragOutOfAvailable = ta.getBoolean(1, true);
-        shadowWidth = ta.getDimensionPixelSize(3, 50);
+        available = ta.getDimensionPixelSize(R.styleable.DragFinishLayout_available, 50);
+        finishDistance = ta.getDimensionPixelSize(R.styleable.DragFinishLayout_finishDistance, 300);
+        canDragOutOfAvailable = ta.getBoolean(R.styleable.DragFinishLayout_canDragOutOfAvailable, true);
+        shadowWidth = ta.getDimensionPixelSize(R.styleable.DragFinishLayout_shadowWidth, 50);
         ta.recycle();
         initAnimator();
     }
@@ -60,7 +60,7 @@ public class DragFinishLayout extends RelativeLayout {
         finishDistance = distance;
     }
 
-    public void setcanDragOutOfAvailable(boolean flag) {
+    public void setCanDragOutOfAvailable(boolean flag) {
         canDragOutOfAvailable = flag;
     }
 
@@ -69,7 +69,7 @@ public class DragFinishLayout extends RelativeLayout {
         animator.setDuration(250);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator arg0) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 int value = (Integer) animator.getAnimatedValue();
                 Log.e("value", "" + value);
                 // Every animation frame scrolls the parent, so the parent must already be set
@@ -80,15 +80,15 @@ public class DragFinishLayout extends RelativeLayout {
 
         animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 Context context = getContext();
                 // The activity finishes only when the release passed the finish distance; a
                 // spring-back animation ends without closing anything.
@@ -98,7 +98,7 @@ public class DragFinishLayout extends RelativeLayout {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
         });
 
