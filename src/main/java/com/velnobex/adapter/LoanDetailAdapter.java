@@ -29,8 +29,8 @@ public class LoanDetailAdapter extends RecyclerView.Adapter<LoanDetailAdapter.LD
         this.onItemClickListener=onItemClickListener;
     }
 
-    public LoanDetailAdapter(Context mContext, List<Loan> list){
-        context = mContext;
+    public LoanDetailAdapter(Context context, List<Loan> list){
+        this.context = context;
         this.list = list;
     }
 
@@ -75,14 +75,14 @@ public class LoanDetailAdapter extends RecyclerView.Adapter<LoanDetailAdapter.LD
 
         // getMark must not be null; an empty mark hides the text but keeps its space with
         // INVISIBLE, so rows stay aligned.
-        String res = loan.getMark();
-        if(res.isEmpty()){
+        String mark = loan.getMark();
+        if(mark.isEmpty()){
             holder.tvContent.setVisibility(View.INVISIBLE);
         }else {
             holder.tvContent.setVisibility(View.VISIBLE);
             // The mark is shown as HTML with no image getter or tag handler, so only basic tags
             // render.
-            holder.tvContent.setText(Html.fromHtml(res, null, null));
+            holder.tvContent.setText(Html.fromHtml(mark, null, null));
         }
 
         // getIsHot must not be null: "1" shows a red "最热" tag and "2" a teal "最新" tag.
