@@ -44,9 +44,9 @@ public class HotView extends View {
     /**
      * The first color fills the band and the second is for the text; the view is redrawn at once.
      */
-    public void setColor(int color, int colort) {
+    public void setColor(int color, int textColor) {
         mPaint.setColor(color);
-        mPaintT.setColor(colort);
+        mPaintT.setColor(textColor);
         invalidate();
     }
 
