@@ -120,17 +120,17 @@ public class ToLoanActivity extends BaseSwipeFinishAbleActivity implements View.
                         rvList.setAdapter(mAdapter);
                         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener<ToLoan>() {
                             @Override
-                            public void onItemClick(View view, RecyclerView.ViewHolder holder, ToLoan o, int position) {
+                            public void onItemClick(View view, RecyclerView.ViewHolder holder, ToLoan loanKind, int position) {
                                 intent = new Intent(ToLoanActivity.this, ToLoanDActivity.class);
                                 // The product list goes into the intent as a Serializable extra,
                                 // and ToLoanDActivity reads it back under the same "loan" key.
-                                intent.putExtra("loan", o.getProductInfoList());
-                                intent.putExtra("title", o.getKind());
+                                intent.putExtra("loan", loanKind.getProductInfoList());
+                                intent.putExtra("title", loanKind.getKind());
                                 startActivity(intent);
                             }
 
                             @Override
-                            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, ToLoan o, int position) {
+                            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, ToLoan loanKind, int position) {
                                 return false;
                             }
                         });
