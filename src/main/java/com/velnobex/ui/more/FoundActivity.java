@@ -78,8 +78,7 @@ public class FoundActivity extends BaseSwipeFinishAbleActivity implements View.O
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
 
         tvTitle.setText("活动");
-        FeatureLinearLayoutManager manager = new FeatureLinearLayoutManager(this);
-        rvList.setLayoutManager(manager);
+        rvList.setLayoutManager(new FeatureLinearLayoutManager(this));
         // Shows the spinner before the first load, since the listener only fires on a user pull.
         refreshLayout.setRefreshing(true);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
