@@ -52,16 +52,13 @@ public class InformationAdapter extends RecyclerView.Adapter<InformationAdapter.
         return list.size();
     }
 
-    /**
-     * Returns Object, so the bind step has to cast it back to Information.
-     */
-    private Object getItem(int position) {
+    private Information getItem(int position) {
         return list.get(position);
     }
 
     @Override
     public void onBindViewHolder(IViewHolder holder, int position) {
-        final Information information = (Information) getItem(position);
+        final Information information = getItem(position);
 
         // getHighLight must not be null; any value other than "0" marks the item as pinned.
         if (!information.getHighLight().equals("0"))
