@@ -63,10 +63,10 @@ public class ToLoanActivity extends BaseSwipeFinishAbleActivity implements View.
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        rvList = (RecyclerView) findViewById(R.id.lvToLoan);
-        progressBar = (ProgressBar) findViewById(R.id.pbToLoan);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        tvTitle = findViewById(R.id.tvHeader_Title);
+        rvList = findViewById(R.id.lvToLoan);
+        progressBar = findViewById(R.id.pbToLoan);
         rvList.setLayoutManager(new LinearLayoutManager(this));
         tvTitle.setText("贷款");
 
@@ -120,17 +120,17 @@ public class ToLoanActivity extends BaseSwipeFinishAbleActivity implements View.
                         rvList.setAdapter(mAdapter);
                         mAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener<ToLoan>() {
                             @Override
-                            public void onItemClick(View view, RecyclerView.ViewHolder holder, ToLoan o, int position) {
+                            public void onItemClick(View view, RecyclerView.ViewHolder holder, ToLoan loanKind, int position) {
                                 intent = new Intent(ToLoanActivity.this, ToLoanDActivity.class);
                                 // The product list goes into the intent as a Serializable extra,
                                 // and ToLoanDActivity reads it back under the same "loan" key.
-                                intent.putExtra("loan", o.getProductInfoList());
-                                intent.putExtra("title", o.getKind());
+                                intent.putExtra("loan", loanKind.getProductInfoList());
+                                intent.putExtra("title", loanKind.getKind());
                                 startActivity(intent);
                             }
 
                             @Override
-                            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, ToLoan o, int position) {
+                            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, ToLoan loanKind, int position) {
                                 return false;
                             }
                         });
