@@ -147,27 +147,27 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivAdd_back);
-        ivCamera = (ImageView) findViewById(R.id.ivAdd_camera);
-        tvComplete = (TextView) findViewById(R.id.tvAdd_complete);
+        ivBack = findViewById(R.id.ivAdd_back);
+        ivCamera = findViewById(R.id.ivAdd_camera);
+        tvComplete = findViewById(R.id.tvAdd_complete);
 
-        tvPay = (TextView) findViewById(R.id.tvAdd_pay);
-        tvIncome = (TextView) findViewById(R.id.tvAdd_income);
+        tvPay = findViewById(R.id.tvAdd_pay);
+        tvIncome = findViewById(R.id.tvAdd_income);
 
-        tvTime = (TextView) findViewById(R.id.tvAdd_time);
-        etMoney = (EditText) findViewById(R.id.etAdd_money);
-        etContent = (EditText) findViewById(R.id.etAdd_content);
-        viewPager = (ViewPager) findViewById(R.id.vpAdd_top);
-        vpIncome = (ViewPager) findViewById(R.id.vpAdd_topIncome);
-        rvBanner = (RecyclerView) findViewById(R.id.rvAdd_banner);
-        rvBanner2=(RecyclerView)findViewById(R.id.rvAdd_banner2);
-        fyPay = (FrameLayout) findViewById(R.id.fyAdd_pay);
-        fyIncome = (FrameLayout) findViewById(R.id.fyAdd_income);
+        tvTime = findViewById(R.id.tvAdd_time);
+        etMoney = findViewById(R.id.etAdd_money);
+        etContent = findViewById(R.id.etAdd_content);
+        viewPager = findViewById(R.id.vpAdd_top);
+        vpIncome = findViewById(R.id.vpAdd_topIncome);
+        rvBanner = findViewById(R.id.rvAdd_banner);
+        rvBanner2=findViewById(R.id.rvAdd_banner2);
+        fyPay = findViewById(R.id.fyAdd_pay);
+        fyIncome = findViewById(R.id.fyAdd_income);
 
-        image1 = (ImageView) findViewById(R.id.ivAddTop_1);
-        image2 = (ImageView) findViewById(R.id.ivAddTop_2);
-        image3 = (ImageView) findViewById(R.id.ivAddTop_3);
-        image4 = (ImageView) findViewById(R.id.ivAddTop_4);
+        image1 = findViewById(R.id.ivAddTop_1);
+        image2 = findViewById(R.id.ivAddTop_2);
+        image3 = findViewById(R.id.ivAddTop_3);
+        image4 = findViewById(R.id.ivAddTop_4);
 
         rvBanner.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvBanner2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -605,7 +605,7 @@ public class AddTopActivity extends BaseSwipeFinishAbleActivity implements View.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.layout_calendar, null, false);
-        MaterialCalendarView materialCalendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
+        MaterialCalendarView materialCalendarView = view.findViewById(R.id.calendarView);
 
         // The calendar always opens on today, not on the date already held in the fields.
         materialCalendarView.setSelectedDate(Calendar.getInstance().getTime());

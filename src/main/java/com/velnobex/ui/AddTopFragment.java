@@ -98,7 +98,7 @@ public class AddTopFragment extends Fragment {
     }
 
     private void initView(View v) {
-        recyclerView = (RecyclerView) v.findViewById(R.id.rvAdd_top);
+        recyclerView = v.findViewById(R.id.rvAdd_top);
         payInfo = new AddAccountPayInfo(getActivity());
         incomeInfo = new AddAccountIncomeInfo(getActivity());
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4, GridLayoutManager.VERTICAL, false));
@@ -142,7 +142,7 @@ public class AddTopFragment extends Fragment {
         builder.setTitle(dur == 0 ? "自定义类别" : "修改类别");
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.view_edit, null, false);
         builder.setView(v);
-        final EditText edit = (EditText) v.findViewById(R.id.vEdit);
+        final EditText edit = v.findViewById(R.id.vEdit);
         edit.setText(dur == 0 ? "自定义" : account.getContent());
         edit.setSelection(edit.getText().length());
         builder.setNegativeButton(R.string.Cancel, null);

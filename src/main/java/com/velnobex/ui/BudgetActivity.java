@@ -31,11 +31,11 @@ public class BudgetActivity extends BaseSwipeFinishAbleActivity implements View.
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        tvConfirm = (TextView) findViewById(R.id.tvHeader_Right);
-        tvMoney = (TextView) findViewById(R.id.tvBudget);
-        etMoney = (EditText) findViewById(R.id.etBudget);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        tvTitle = findViewById(R.id.tvHeader_Title);
+        tvConfirm = findViewById(R.id.tvHeader_Right);
+        tvMoney = findViewById(R.id.tvBudget);
+        etMoney = findViewById(R.id.etBudget);
         tvTitle.setText("月预算");
         tvConfirm.setVisibility(View.VISIBLE);
         tvConfirm.setText("确定");

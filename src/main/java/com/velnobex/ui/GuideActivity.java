@@ -59,12 +59,12 @@ public class GuideActivity extends AppCompatActivity {
     }
 
     private void init() {
-        viewPager = (ViewPager) findViewById(R.id.vpGuide);
-        btnJoin = (Button) findViewById(R.id.btnGuide_join);
-        lyDot = (LinearLayout) findViewById(R.id.lyGlide_dot);
-        ivDot1 = (ImageView) findViewById(R.id.ivGlide_dot1);
-        ivDot2 = (ImageView) findViewById(R.id.ivGlide_dot2);
-        ivDot3 = (ImageView) findViewById(R.id.ivGlide_dot3);
+        viewPager = findViewById(R.id.vpGuide);
+        btnJoin = findViewById(R.id.btnGuide_join);
+        lyDot = findViewById(R.id.lyGlide_dot);
+        ivDot1 = findViewById(R.id.ivGlide_dot1);
+        ivDot2 = findViewById(R.id.ivGlide_dot2);
+        ivDot3 = findViewById(R.id.ivGlide_dot3);
         images = new int[]{
                 R.drawable.guide_page01,
                 R.drawable.guide_page02,

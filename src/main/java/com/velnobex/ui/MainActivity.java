@@ -40,7 +40,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         fragments = new Fragment[]{new MainFragment(), new StatementFragment(),
                 new InformationFragment(), LoanFragment.newInstance("0"), new MoreFragment()};
-        lyTab = (LinearLayout) findViewById(R.id.lyMain_tab);
+        lyTab = findViewById(R.id.lyMain_tab);
         for (int i = 0; i < lyTab.getChildCount(); i++) {
             lyTab.getChildAt(i).setTag(i);
             lyTab.getChildAt(i).setOnClickListener(this);

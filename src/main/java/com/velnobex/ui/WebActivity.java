@@ -23,15 +23,15 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        ImageView ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
+        tvTitle = findViewById(R.id.tvHeader_Title);
+        ImageView ivBack = findViewById(R.id.ivHeader_Back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        webView = (WebView) findViewById(R.id.wvWeb);
+        webView = findViewById(R.id.wvWeb);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.setWebChromeClient(new WebChromeClient() {

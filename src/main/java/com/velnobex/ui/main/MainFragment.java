@@ -99,18 +99,18 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View rootView) {
-        rvMain = (RecyclerView) rootView.findViewById(R.id.rvMain);
-        waveView = (WaveView) rootView.findViewById(R.id.wvMain);
-        lyTime = (LinearLayout) rootView.findViewById(R.id.lyMain_time);
-        tvYear = (TextView) rootView.findViewById(R.id.tvMain_year);
-        tvMonth = (TextView) rootView.findViewById(R.id.tvMain_month);
+        rvMain = rootView.findViewById(R.id.rvMain);
+        waveView = rootView.findViewById(R.id.wvMain);
+        lyTime = rootView.findViewById(R.id.lyMain_time);
+        tvYear = rootView.findViewById(R.id.tvMain_year);
+        tvMonth = rootView.findViewById(R.id.tvMain_month);
 
-        tvAllPay = (TextView) rootView.findViewById(R.id.tvMain_pay);
-        tvAllIncome = (TextView) rootView.findViewById(R.id.tvMain_income);
-        ivSearch = (ImageView) rootView.findViewById(R.id.ivMain_search);
-        ivOther = (ImageView) rootView.findViewById(R.id.ivMain_other);
+        tvAllPay = rootView.findViewById(R.id.tvMain_pay);
+        tvAllIncome = rootView.findViewById(R.id.tvMain_income);
+        ivSearch = rootView.findViewById(R.id.ivMain_search);
+        ivOther = rootView.findViewById(R.id.ivMain_other);
 
-        tvBudget = (TextView) rootView.findViewById(R.id.tvMain_budget);
+        tvBudget = rootView.findViewById(R.id.tvMain_budget);
 
         accountInfo = new AccountInfo(getActivity());
 
@@ -373,7 +373,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         final View dialogView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.layout_time, lyTime, false);
         dialog.setView(dialogView);
-        final TimePicker date = (TimePicker) dialogView.findViewById(R.id.vTime);
+        final TimePicker date = dialogView.findViewById(R.id.vTime);
         // Only the year and month are read back from the picker. The day passed here just fills
         // the picker's default.
         date.setDefault(year, month, 12);
@@ -646,16 +646,16 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         AccountListViewHolder(View itemView) {
             super(itemView);
-            tvContent = (TextView) itemView.findViewById(R.id.tvSimple_content);
-            tvPrice = (TextView) itemView.findViewById(R.id.tvSimple_price);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvSimple_title);
-            ivIcon = (ImageView) itemView.findViewById(R.id.ivSimple_icon);
-            ivImage = (ImageView) itemView.findViewById(R.id.ivSimple_image);
+            tvContent = itemView.findViewById(R.id.tvSimple_content);
+            tvPrice = itemView.findViewById(R.id.tvSimple_price);
+            tvTitle = itemView.findViewById(R.id.tvSimple_title);
+            ivIcon = itemView.findViewById(R.id.ivSimple_icon);
+            ivImage = itemView.findViewById(R.id.ivSimple_image);
 
-            tvContent2 = (TextView) itemView.findViewById(R.id.tvSimple_content2);
-            tvPrice2 = (TextView) itemView.findViewById(R.id.tvSimple_price2);
-            tvTitle2 = (TextView) itemView.findViewById(R.id.tvSimple_title2);
-            ivImage2 = (ImageView) itemView.findViewById(R.id.ivSimple_image2);
+            tvContent2 = itemView.findViewById(R.id.tvSimple_content2);
+            tvPrice2 = itemView.findViewById(R.id.tvSimple_price2);
+            tvTitle2 = itemView.findViewById(R.id.tvSimple_title2);
+            ivImage2 = itemView.findViewById(R.id.ivSimple_image2);
         }
     }
 
@@ -667,9 +667,9 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         AccountListHeaderViewHolder(View itemView) {
             super(itemView);
-            tvDay = (TextView) itemView.findViewById(R.id.tvSimple_day);
-            tvIncome = (TextView) itemView.findViewById(R.id.tvSimple_income);
-            tvPay = (TextView) itemView.findViewById(R.id.tvSimple_pay);
+            tvDay = itemView.findViewById(R.id.tvSimple_day);
+            tvIncome = itemView.findViewById(R.id.tvSimple_income);
+            tvPay = itemView.findViewById(R.id.tvSimple_pay);
         }
     }
 

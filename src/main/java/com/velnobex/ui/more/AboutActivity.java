@@ -54,13 +54,13 @@ public class AboutActivity extends BaseSwipeFinishAbleActivity implements View.O
     }
 
     private void init() {
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        ivTop = (ImageView) findViewById(R.id.ivAbout_top);
-        tvCp = (TextView) findViewById(R.id.tvAbout_cp);
-        tvGs = (TextView) findViewById(R.id.tvAbout_gs);
-        tvVersion = (TextView) findViewById(R.id.tvAbout_version);
-        lyVersion = (LinearLayout) findViewById(R.id.lyAbout_version);
+        tvTitle = findViewById(R.id.tvHeader_Title);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        ivTop = findViewById(R.id.ivAbout_top);
+        tvCp = findViewById(R.id.tvAbout_cp);
+        tvGs = findViewById(R.id.tvAbout_gs);
+        tvVersion = findViewById(R.id.tvAbout_version);
+        lyVersion = findViewById(R.id.lyAbout_version);
 
         tvTitle.setText("关于我们");
 

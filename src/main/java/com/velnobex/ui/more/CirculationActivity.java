@@ -37,11 +37,11 @@ public class CirculationActivity extends BaseSwipeFinishAbleActivity implements 
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        ivAdd = (ImageView) findViewById(R.id.ivHeader_more);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        recyclerView = (RecyclerView) findViewById(R.id.rvCirculation);
-        lyEmpty = (LinearLayout) findViewById(R.id.lyCirculation_empty);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        ivAdd = findViewById(R.id.ivHeader_more);
+        tvTitle = findViewById(R.id.tvHeader_Title);
+        recyclerView = findViewById(R.id.rvCirculation);
+        lyEmpty = findViewById(R.id.lyCirculation_empty);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 

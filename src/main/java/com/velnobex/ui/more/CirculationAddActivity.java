@@ -61,21 +61,21 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        tvRight = (TextView) findViewById(R.id.tvHeader_Right);
-        lyType = (LinearLayout) findViewById(R.id.lyCirculation_type);
-        lyLabel = (LinearLayout) findViewById(R.id.lyCirculation_label);
-        lyStartTime = (LinearLayout) findViewById(R.id.lyCirculation_start);
-        lyCycle = (LinearLayout) findViewById(R.id.lyCirculation_cycle);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        tvTitle = findViewById(R.id.tvHeader_Title);
+        tvRight = findViewById(R.id.tvHeader_Right);
+        lyType = findViewById(R.id.lyCirculation_type);
+        lyLabel = findViewById(R.id.lyCirculation_label);
+        lyStartTime = findViewById(R.id.lyCirculation_start);
+        lyCycle = findViewById(R.id.lyCirculation_cycle);
 
-        tvType = (TextView) findViewById(R.id.tvCirculation_type);
-        tvLabel = (TextView) findViewById(R.id.tvCirculation_label);
-        tvStartTime = (TextView) findViewById(R.id.tvCirculation_start);
-        tvCycle = (TextView) findViewById(R.id.tvCirculation_cycle);
-        tvRemind = (TextView) findViewById(R.id.tvCirculation_remind);
+        tvType = findViewById(R.id.tvCirculation_type);
+        tvLabel = findViewById(R.id.tvCirculation_label);
+        tvStartTime = findViewById(R.id.tvCirculation_start);
+        tvCycle = findViewById(R.id.tvCirculation_cycle);
+        tvRemind = findViewById(R.id.tvCirculation_remind);
 
-        etMoney = (EditText) findViewById(R.id.etCirculation_money);
+        etMoney = findViewById(R.id.etCirculation_money);
 
         tvTitle.setText("周期账");
 
@@ -229,7 +229,7 @@ public class CirculationAddActivity extends BaseSwipeFinishAbleActivity implemen
     private void showTime() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.layout_calendar, null, false);
-        MaterialCalendarView calendar = (MaterialCalendarView) view.findViewById(R.id.calendarView);
+        MaterialCalendarView calendar = view.findViewById(R.id.calendarView);
         // Adds 1 to the day with no month rollover; on the last day of a month this asks for a day
         // that does not exist.
         calendar.setDateSelected(CalendarDay.from(todayYear, todayMonth - 1, todayDay + 1), true);

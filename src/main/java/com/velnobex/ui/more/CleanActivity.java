@@ -59,10 +59,10 @@ public class CleanActivity extends BaseSwipeFinishAbleActivity implements View.O
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        rvList = (RecyclerView) findViewById(R.id.rvClean);
-        tvRight = (TextView) findViewById(R.id.tvHeader_Right);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        tvTitle = findViewById(R.id.tvHeader_Title);
+        rvList = findViewById(R.id.rvClean);
+        tvRight = findViewById(R.id.tvHeader_Right);
 
         tvTitle.setText("清理记账本");
         tvRight.setText("删除");
@@ -282,9 +282,9 @@ public class CleanActivity extends BaseSwipeFinishAbleActivity implements View.O
 
         CleanListViewHolder(View itemView) {
             super(itemView);
-            tvContent = (TextView) itemView.findViewById(R.id.tvSimple_content);
-            cbList = (CheckBox) itemView.findViewById(R.id.cbSimple_list);
-            relativeLayout = (RelativeLayout) itemView.findViewById(R.id.rlSimple);
+            tvContent = itemView.findViewById(R.id.tvSimple_content);
+            cbList = itemView.findViewById(R.id.cbSimple_list);
+            relativeLayout = itemView.findViewById(R.id.rlSimple);
         }
     }
 
@@ -293,7 +293,7 @@ public class CleanActivity extends BaseSwipeFinishAbleActivity implements View.O
 
         CleanListHeaderViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvSimple_title);
+            tvTitle = itemView.findViewById(R.id.tvSimple_title);
 
         }
     }

@@ -114,11 +114,11 @@ public class ContactActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        tvTitle = findViewById(R.id.tvHeader_Title);
 
-        rlPhone = (RelativeLayout) findViewById(R.id.rlContact_phone);
-        rlWeixin = (RelativeLayout) findViewById(R.id.rlContact_weixin);
+        rlPhone = findViewById(R.id.rlContact_phone);
+        rlWeixin = findViewById(R.id.rlContact_weixin);
 
         tvTitle.setText("联系客服");
 

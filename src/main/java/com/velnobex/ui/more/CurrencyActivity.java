@@ -93,13 +93,13 @@ public class CurrencyActivity extends BaseSwipeFinishAbleActivity implements Vie
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
-        rvList = (RecyclerView) findViewById(R.id.rvCurrency);
-        lyMain = (LinearLayout) findViewById(R.id.lyCurrency_main);
-        rvList = (RecyclerView) findViewById(R.id.rvCurrency);
-        tvMain = (TextView) findViewById(R.id.tvCurrency_main);
-        etMoney = (EditText) findViewById(R.id.etCurrency_money);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        tvTitle = findViewById(R.id.tvHeader_Title);
+        rvList = findViewById(R.id.rvCurrency);
+        lyMain = findViewById(R.id.lyCurrency_main);
+        rvList = findViewById(R.id.rvCurrency);
+        tvMain = findViewById(R.id.tvCurrency_main);
+        etMoney = findViewById(R.id.etCurrency_money);
 
         rvList.setLayoutManager(new LinearLayoutManager(this));
         currencies = new ArrayList<>();

@@ -50,10 +50,10 @@ public class CurrencyListActivity extends BaseSwipeFinishAbleActivity implements
     }
 
     private void init() {
-        ivBack = (ImageView) findViewById(R.id.ivHeader_Back);
-        tvTitle = (TextView) findViewById(R.id.tvHeader_Title);
+        ivBack = findViewById(R.id.ivHeader_Back);
+        tvTitle = findViewById(R.id.tvHeader_Title);
 
-        rvList = (RecyclerView) findViewById(R.id.rvCurrencyList);
+        rvList = findViewById(R.id.rvCurrencyList);
 
         rvList.setLayoutManager(new LinearLayoutManager(this));
 
@@ -169,7 +169,7 @@ public class CurrencyListActivity extends BaseSwipeFinishAbleActivity implements
 
         CurrencyListViewHolder(View itemView) {
             super(itemView);
-            tvContent = (TextView) itemView.findViewById(R.id.tvSimple_content);
+            tvContent = itemView.findViewById(R.id.tvSimple_content);
         }
 
     }
@@ -179,7 +179,7 @@ public class CurrencyListActivity extends BaseSwipeFinishAbleActivity implements
 
         CurrencyListHeaderViewHolder(View itemView) {
             super(itemView);
-            tvTitle = (TextView) itemView.findViewById(R.id.tvSimple_title);
+            tvTitle = itemView.findViewById(R.id.tvSimple_title);
         }
     }
 }

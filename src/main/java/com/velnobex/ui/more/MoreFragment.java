@@ -48,20 +48,20 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View view) {
-        lyGjj = (LinearLayout) view.findViewById(R.id.lyMore_gjj);
-        lyZx = (LinearLayout) view.findViewById(R.id.lyMore_zx);
-        lyContact = (LinearLayout) view.findViewById(R.id.lyMore_contact);
-        lyEvaluation = (LinearLayout) view.findViewById(R.id.lyMore_evaluation);
-        lyClear = (LinearLayout) view.findViewById(R.id.lyMore_clear);
-        lyClean = (LinearLayout) view.findViewById(R.id.lyMore_clean);
-        lyYear = (LinearLayout) view.findViewById(R.id.lyMore_year);
-        lyAbout = (LinearLayout) view.findViewById(R.id.lyMore_about);
+        lyGjj = view.findViewById(R.id.lyMore_gjj);
+        lyZx = view.findViewById(R.id.lyMore_zx);
+        lyContact = view.findViewById(R.id.lyMore_contact);
+        lyEvaluation = view.findViewById(R.id.lyMore_evaluation);
+        lyClear = view.findViewById(R.id.lyMore_clear);
+        lyClean = view.findViewById(R.id.lyMore_clean);
+        lyYear = view.findViewById(R.id.lyMore_year);
+        lyAbout = view.findViewById(R.id.lyMore_about);
         accountInfo = new AccountInfo(getActivity());
 
-        ivActivity = (ImageView) view.findViewById(R.id.ivMore_activity);
-        ivLoan = (ImageView) view.findViewById(R.id.ivMore_loan);
-        ivCirculation = (ImageView) view.findViewById(R.id.ivMore_z);
-        ivCurrency = (ImageView) view.findViewById(R.id.ivMore_h);
+        ivActivity = view.findViewById(R.id.ivMore_activity);
+        ivLoan = view.findViewById(R.id.ivMore_loan);
+        ivCirculation = view.findViewById(R.id.ivMore_z);
+        ivCurrency = view.findViewById(R.id.ivMore_h);
 
         lyGjj.setOnClickListener(this);
         lyContact.setOnClickListener(this);

@@ -100,14 +100,14 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
 
     private void initView(View view) {
         //fragment控件
-        rvList = (RecyclerView) view.findViewById(R.id.rvStatement);
-        tvYear = (TextView) view.findViewById(R.id.tvStatement_year);
-        tvMonth = (TextView) view.findViewById(R.id.tvStatement_month);
-        lyTime = (LinearLayout) view.findViewById(R.id.lyStatement_time);
-        ivState = (ImageView) view.findViewById(R.id.ivStatement_state);
+        rvList = view.findViewById(R.id.rvStatement);
+        tvYear = view.findViewById(R.id.tvStatement_year);
+        tvMonth = view.findViewById(R.id.tvStatement_month);
+        lyTime = view.findViewById(R.id.lyStatement_time);
+        ivState = view.findViewById(R.id.ivStatement_state);
 
         //刷新组件
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swRefresh_statement);
+        refreshLayout = view.findViewById(R.id.swRefresh_statement);
         refreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 R.color.colorPrimary, R.color.colorPrimary, R.color.colorPrimary);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -146,11 +146,11 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
         rvList.setAdapter(headerAndFooterWrapper);
 
         //扇形图初始化
-        mChart = (PieChart) header.findViewById(R.id.pcAccount);
-        tvTitle = (TextView) header.findViewById(R.id.tvAccountStatement_content);
-        tvRecord = (TextView) header.findViewById(R.id.tvAccountStatement_record);
-        tvMoney = (TextView) header.findViewById(R.id.tvAccountStatement_price);
-        ivIcon = (ImageView) header.findViewById(R.id.ivAccountStatement_icon);
+        mChart = header.findViewById(R.id.pcAccount);
+        tvTitle = header.findViewById(R.id.tvAccountStatement_content);
+        tvRecord = header.findViewById(R.id.tvAccountStatement_record);
+        tvMoney = header.findViewById(R.id.tvAccountStatement_price);
+        ivIcon = header.findViewById(R.id.ivAccountStatement_icon);
 
         header.findViewById(R.id.vAccountStatement).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -710,7 +710,7 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_time, null, false);
         builder.setView(view);
 
-        final TimePicker date = (TimePicker) view.findViewById(R.id.vTime);
+        final TimePicker date = view.findViewById(R.id.vTime);
         // The 12 is only a default day for the picker. Only the year and month are read back.
         date.setDefault(year, month, 12);
         builder.setNegativeButton(R.string.Cancel, null);
