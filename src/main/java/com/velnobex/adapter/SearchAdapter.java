@@ -28,7 +28,7 @@ public class SearchAdapter extends CommonAdapter<Account> {
         // gets a "+" sign.
         int smallIcon = item.getType().equals("支出")?
                 accountConstants.getPayImage(item.getTitle()):
-                accountConstants.getInComeImage(item.getTitle());
+                accountConstants.getIncomeImage(item.getTitle());
 
         holder.setImageResource(R.id.ivSimple_icon, smallIcon);
         holder.setText(R.id.tvSimple_title, item.getTitle());

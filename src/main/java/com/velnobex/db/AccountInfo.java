@@ -148,7 +148,7 @@ public class AccountInfo {
 		dbWrite.delete(TABLE_ACCOUNT, null, null);
 	}
 
-	public void deleteTable(Account ac) {
+	public void deleteData(Account ac) {
 		SQLiteDatabase dbWrite = DatabaseHelper.getInstance(context);
 		dbWrite.delete(TABLE_ACCOUNT, "m_id = ?", new String[] { "" + ac.getId() });
 	}

@@ -107,7 +107,7 @@ public class CirculationInfo {
 		dbWrite.delete(TABLE_CIRCULATION, null, null);
 	}
 
-	public void deleteTable(Circulation model) {
+	public void deleteData(Circulation model) {
 		SQLiteDatabase dbWrite = DatabaseHelper.getInstance(context);
 		dbWrite.delete(TABLE_CIRCULATION, "m_id = ?", new String[] { ""
 				+ model.getId() });

@@ -2,7 +2,7 @@
  * Builds the category lists and lookup tables that the bookkeeping screens draw from. getPayData
  * and getIncomeData turn a fixed set of expense or income labels, plus any user-defined categories
  * read from AddAccountPayInfo or AddAccountIncomeInfo, into AddAccount grid items that end in an
- * "添加" entry. getPayImage and getInComeImage map a saved record's title back to the same drawable
+ * "添加" entry. getPayImage and getIncomeImage map a saved record's title back to the same drawable
  * each grid item carries as image2, so a record's icon matches its category item. Any title
  * outside the fixed set falls back to the icon that custom items use. The static methods supply
  * the fixed label arrays and a six-colour palette for each side.
@@ -208,7 +208,7 @@ public class AccountConstants {
             for (int i = 0; i < accountCustom.size(); i++) {
                 AddAccount account1 = new AddAccount();
                 account1.setImage1(R.mipmap.account20);
-                // income_sel_1_5 is also getInComeImage's default, so records with a custom income
+                // income_sel_1_5 is also getIncomeImage's default, so records with a custom income
                 // title show this icon.
                 account1.setImage2(R.mipmap.income_sel_1_5);
                 account1.setContent(accountCustom.get(i).getTitle());
@@ -325,7 +325,7 @@ public class AccountConstants {
      * Income counterpart of getPayImage: four exact labels map to their own icons and everything
      * else gets income_sel_1_5; a null title throws here as well.
      */
-    public Integer getInComeImage(String title) {
+    public Integer getIncomeImage(String title) {
         Integer imageRes = 0;
         switch (title) {
             case "一般":

@@ -42,7 +42,7 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
      * Free photo slots, kept equal to 4 minus the size of images; it caps how many photos the
      * picker may return.
      */
-    private int freeSlots = 4;
+    private int freePhotoSlots = 4;
     private EditText editText;
     /**
      * Non-empty photo paths of the account, packed to the front in slot order; the four image
@@ -116,13 +116,13 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
         AccountConstants accountConstants = new AccountConstants();
         // Only the exact type "支出" is treated as an expense; any other type uses the income icon
         // and, below, a "+" prefix.
-        Integer image = account.getType().equals("支出") ? accountConstants.getPayImage(account.getTitle()) : accountConstants.getInComeImage(account.getTitle());
+        Integer image = account.getType().equals("支出") ? accountConstants.getPayImage(account.getTitle()) : accountConstants.getIncomeImage(account.getTitle());
         ivIcon.setImageResource(image);
         tvPrice.setText(account.getType().equals("支出") ? ("-" + account.getMoney()) : ("+" + account.getMoney()));
         tvTitle.setText(account.getTitle());
 
         // Empty image fields are skipped, so gaps close up. For example, image1 "" with image2 set
-        // gives images of size 1 and freeSlots 3.
+        // gives images of size 1 and freePhotoSlots 3.
         images = new ArrayList<>();
         if (!account.getImage1().isEmpty()) {
             images.add(account.getImage1());
@@ -136,7 +136,7 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
         if (!account.getImage4().isEmpty()) {
             images.add(account.getImage4());
         }
-        freeSlots = 4 - images.size();
+        freePhotoSlots = 4 - images.size();
         setImageView();
 
     }
@@ -215,13 +215,13 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
             case R.id.fbDetail:
 
                 // With no free slots left, shows the limit toast instead of opening the picker.
-                if (freeSlots == 0) {
+                if (freePhotoSlots == 0) {
                     ToastUtil.showShort(this, "图片不得超过4张");
                 } else {
                     // The picker is capped at the free slot count and reports back under request
                     // code 233.
                     PhotoPicker.builder()
-                            .setPhotoCount(freeSlots)
+                            .setPhotoCount(freePhotoSlots)
                             .setGridColumnCount(4)
                             .setShowCamera(true)
                             .setShowGif(true)
@@ -273,20 +273,20 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
         if (resultCode == Activity.RESULT_OK && (requestCode == 233 || requestCode == PhotoPreview.REQUEST_CODE)) {
             if (requestCode == 233 && null != data) {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
-                // Picked photos are appended after the existing ones, and freeSlots then drops by
+                // Picked photos are appended after the existing ones, and freePhotoSlots then drops by
                 // the number picked. For example, 1 existing photo plus 2 picked leaves 1 free
                 // slot.
                 images.addAll(photos);
                 setImageView();
-                freeSlots = freeSlots - photos.size();
+                freePhotoSlots = freePhotoSlots - photos.size();
             } else if (requestCode == PhotoPreview.REQUEST_CODE && null != data) {
                 ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
                 // The preview returns the full remaining list, so images is replaced rather than
-                // appended to and freeSlots is recomputed from scratch.
+                // appended to and freePhotoSlots is recomputed from scratch.
                 images.clear();
                 images.addAll(photos);
                 setImageView();
-                freeSlots = 4 - photos.size();
+                freePhotoSlots = 4 - photos.size();
             }
             // Writes the list back into the four fields by position, padding with "" so removed
             // photos do not linger. For example, two photos leave image3 and image4 empty.
@@ -297,7 +297,7 @@ public class AccountDetailActivity extends BaseSwipeFinishAbleActivity implement
         }
         if (resultCode == Activity.RESULT_OK && requestCode == 112 && null!=data){
             // Replaces the whole account with the returned copy and redraws, which also rebuilds
-            // images and freeSlots from its fields.
+            // images and freePhotoSlots from its fields.
             account = (Account) data.getSerializableExtra("account");
             initData();
         }

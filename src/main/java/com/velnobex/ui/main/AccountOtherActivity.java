@@ -85,9 +85,9 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
                     accounts.add(account);
                     total += account.getMoney();
                     // image keeps the icon of the last matching record. It stays 0 when nothing
-                    // matches, and line 87 then shows white instead of an icon.
+                    // matches, and the setImageResource call below then shows white instead of an icon.
                     image = account.getType().equals("支出") ?
-                            constants.getPayImage(account.getTitle()) : constants.getInComeImage(account.getTitle());
+                            constants.getPayImage(account.getTitle()) : constants.getIncomeImage(account.getTitle());
                 }
             }
         }
@@ -139,7 +139,7 @@ public class AccountOtherActivity extends BaseSwipeFinishAbleActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
                 AccountInfo accountInfo = new AccountInfo(AccountOtherActivity.this);
                 // The record is deleted from storage before the row leaves the list.
-                accountInfo.deleteTable(account);
+                accountInfo.deleteData(account);
                 // position is the one captured at long-click time. The adapter list is the
                 // accounts list, so the row is removed from the same list that was filtered in
                 // init.

@@ -406,7 +406,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AccountInfo info = new AccountInfo(getActivity());
-                info.deleteTable(account);
+                info.deleteData(account);
                 // The database row is deleted first, then the same position is removed from the
                 // adapter's list. calculate then re-totals from the list that is now shorter.
                 adapter.getItems().remove(position);
@@ -626,7 +626,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             AccountConstants constants = new AccountConstants();
             holder.ivIcon.setImageResource(account.getType().equals("支出") ?
                     constants.getPayImage(account.getTitle()) :
-                    constants.getInComeImage(account.getTitle()));
+                    constants.getIncomeImage(account.getTitle()));
         }
     }
 

@@ -114,7 +114,7 @@ public class CirculationActivity extends BaseSwipeFinishAbleActivity implements 
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 circulationInfo = new CirculationInfo(CirculationActivity.this);
-                circulationInfo.deleteTable(circulation);
+                circulationInfo.deleteData(circulation);
 
                 // The position is captured when the dialog opens, so the list must not change
                 // before confirmation or the wrong row is removed.

@@ -366,7 +366,7 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
                         // matches, and the white placeholder is then shown.
                         image = a.getType().equals("支出")
                                 ? constants.getPayImage(a.getTitle()) :
-                                constants.getInComeImage(a.getTitle());
+                                constants.getIncomeImage(a.getTitle());
                     }
                 }
 
@@ -583,7 +583,7 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
                 AccountConstants constants = new AccountConstants();
                 int image = account.getType().equals("支出") ?
                         constants.getPayImage(account.getTitle()) :
-                        constants.getInComeImage(account.getTitle());
+                        constants.getIncomeImage(account.getTitle());
                 holder.setImageVisible(R.id.ivSimple_icon, true, image);
                 holder.setText(R.id.tvSimple_content, account.getTitle());
                 DecimalFormat format = new DecimalFormat("#.###");
@@ -661,7 +661,7 @@ public class StatementFragment extends Fragment implements OnChartValueSelectedL
         builder.setPositiveButton(R.string.Confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                accountInfo.deleteTable(account);
+                accountInfo.deleteData(account);
                 // The adapter position includes the header row, so the data index is one less. The
                 // wrapper is notified with the original position.
                 mAdapter.getDatas().remove(position - 1);
